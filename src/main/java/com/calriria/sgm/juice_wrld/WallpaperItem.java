@@ -1,0 +1,43 @@
+package com.calriria.sgm.juice_wrld;
+
+/**
+ * One list entry. An instance made with the no-argument constructor has all fields null and is
+ * used as the loading placeholder.
+ */
+public class WallpaperItem {
+    private String title;
+    private String picturePath;
+    private String slug;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPicturePath() {
+        return picturePath;
+    }
+
+    public void setTitle(String s) {
+        this.title = s;
+    }
+    public void setPicturePath(String s) {
+        this.picturePath = s;
+    }
+
+    public String getSlug() {
+        return this.slug;
+    }
+
+    public void setSlug(String s) {
+        this.slug = s;
+    }
+
+    WallpaperItem(String title, String picturePath, String slug) {
+        this.title=title;
+        this.picturePath=picturePath;
+        this.slug=slug;
+    }
+
+    WallpaperItem() {
+    }
+}
