@@ -66,7 +66,7 @@ public class AppGridActivity extends AppCompatActivity implements SwipeRefreshLa
         recycler.setLayoutManager(layoutManager);
         adapter = new MoreSongsAdapter(appContext, new ArrayList<PackageItem>());
         recycler.setAdapter(adapter);
-        recycler.j(new RecyclerTouchListener(getApplicationContext(), recycler, new RecyclerTouchListener.ItemClickListener() {
+        recycler.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recycler, new RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (MainActivity.showMore) openPackage(position);
@@ -77,7 +77,7 @@ public class AppGridActivity extends AppCompatActivity implements SwipeRefreshLa
 
             }
         }));
-        recycler.k(new EndlessScrollListener(layoutManager) {
+        recycler.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             protected void loadNextPage() {
                 // loading stays true until addPackages finishes, so scrolling cannot start a
@@ -179,10 +179,10 @@ public class AppGridActivity extends AppCompatActivity implements SwipeRefreshLa
 
             }
         });
-        musicRequest.S(false);
+        musicRequest.setShouldCache(false);
         queue = Volley.newRequestQueue(this);
-        queue.c().clear();
-        queue.a(musicRequest);
+        queue.getCache().clear();
+        queue.add(musicRequest);
     }
 
     // Finds the part containing the index by accumulating counts. With counts 10 and 20, index 12

@@ -24,7 +24,7 @@ import com.mopub.mobileads.MoPubView;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
-import ads.mediation.config.core.AdConfig;
+import com.ads.mediation.helper.AdConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class CategoryActivity extends AppCompatActivity {
         pagerLayoutManager=new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
         pagerList.setLayoutManager(pagerLayoutManager);
         categoryAdapter = new CategoryAdapter(appContext);
-                categoryList.j(new RecyclerTouchListener(getApplicationContext(), categoryList, new RecyclerTouchListener.ItemClickListener() {
+                categoryList.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), categoryList, new RecyclerTouchListener.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int pos) {
                         Intent intent=new Intent(getApplicationContext(), WallpaperListActivity.class);
@@ -90,7 +90,7 @@ public class CategoryActivity extends AppCompatActivity {
                     }
                 }));
         setupPagerAdapter();
-        pagerList.j(new RecyclerTouchListener(getApplicationContext(), pagerList, new RecyclerTouchListener.ItemClickListener() {
+        pagerList.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), pagerList, new RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 // Taps on the strip open the store only while MainActivity.showMore is set.
@@ -143,10 +143,10 @@ void loadCategories(){
         Log.d("","");
     });
     // Passes false to the request's S method before it is queued.
-    jsonObjectRequest.S(false);
+    jsonObjectRequest.setShouldCache(false);
     RequestQueue mRequestQueue = Volley.newRequestQueue(this);
     // Clears the queue's c() store before the only request is added.
-    mRequestQueue.c().clear();
+    mRequestQueue.getCache().clear();
     mRequestQueue.add(jsonObjectRequest);
 }
 
@@ -154,12 +154,12 @@ void loadCategories(){
         if (AdConfig.admobEnabled){
             com.google.android.gms.ads.AdView topAdView = new com.google.android.gms.ads.AdView(this);
             com.google.android.gms.ads.AdView bottomAdView = new com.google.android.gms.ads.AdView(this);
-            topAdView.setAdSize(com.google.android.gms.ads.AdSize.g);
-            bottomAdView.setAdSize(com.google.android.gms.ads.AdSize.g);
+            topAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+            bottomAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             topAdView.setAdUnitId(AdConfig.admobIds[2]);
             bottomAdView.setAdUnitId(AdConfig.admobIds[3]);
-            topAdView.loadAd(new AdRequest.Builder().d());
-            bottomAdView.loadAd(new AdRequest.Builder().d());
+            topAdView.loadAd(new AdRequest.Builder().build());
+            bottomAdView.loadAd(new AdRequest.Builder().build());
             bottomAdContainer.addView(bottomAdView);
             topAdContainer.addView(topAdView);
         }else
@@ -214,7 +214,7 @@ void loadCategories(){
         // The store link joins the first package part, that part's base package, and the picture's
         // suffix with dots. The position also indexes MainActivity.pictures, so that list must
         // line up with partCounts.
-        intent.setData(Uri.parse(getString(R.string.g_p_link)+ MainActivity.packageParts[0]+"."+MainActivity.basePackages[partIndex]+"."+MainActivity.pictures.get(position).getPackageSuffix()));
+        intent.setData(Uri.parse(getString(R.string.g_p_link)+ MainActivity.packageParts[0]+"."+MainActivity.basePackages[partIndex]+"."+MainActivity.pictures.get(position).getName()));
         startActivity(intent);
     }
 }

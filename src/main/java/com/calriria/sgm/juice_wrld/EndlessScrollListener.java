@@ -19,9 +19,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        int visibleItems = layoutManager.J();
-        int totalItems = layoutManager.Y();
-        int firstVisibleItem = layoutManager.Z1();
+        int visibleItems = layoutManager.getChildCount();
+        int totalItems = layoutManager.getItemCount();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         if (!isLoading() && !isLastPage()) {
             // The end is reached once the visible count plus the first visible position covers the
             // total. Lists with fewer than 15 items never ask for more.

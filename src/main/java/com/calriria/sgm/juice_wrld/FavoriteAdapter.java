@@ -84,15 +84,15 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
          * Taps pass the current adapter position, which may be -1 once the holder is unbound.
          */
         private void onPictureClick(ItemActionListener listener, View view) {
-            listener.onOpenPicture(view, getAdapterPosition());
+            listener.onThumbnailClick(view, getAdapterPosition());
         }
 
         private void onFavoriteClick(ItemActionListener listener, View view) {
-            listener.onRemoveFavorite(view, getAdapterPosition());
+            listener.onMoreClick(view, getAdapterPosition());
         }
 
         private void onTitleClick(ItemActionListener listener, View view) {
-            listener.onPlay(view, getAdapterPosition());
+            listener.onItemClick(view, getAdapterPosition());
         }
     }
 }

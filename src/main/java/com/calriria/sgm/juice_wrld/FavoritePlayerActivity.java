@@ -62,7 +62,7 @@ public class FavoritePlayerActivity extends AppCompatActivity {
     static Animation fadeAnimation;
 
     // The transport buttons do nothing until a song has been started from the list, because
-    // playRequested is set only by onPlay.
+    // playRequested is set only by onItemClick.
     private void onPlayStopClicked(View view) {
         if (playRequested) {
             togglePlayback();
@@ -179,7 +179,7 @@ public class FavoritePlayerActivity extends AppCompatActivity {
         //Create Adapter
         favoriteAdapter = new FavoriteAdapter(appContext, playlist, new ItemActionListener() {
             @Override
-            public void onRemoveFavorite(View view, int position) {
+            public void onMoreClick(View view, int position) {
                 showToast(getString(R.string.removedfromfavorite));
                 dbHelper.deleteFavorite(playlist.get(position).getSlug());
                 // The row is deleted from the database by slug first, then removed from the shared
@@ -196,7 +196,7 @@ public class FavoritePlayerActivity extends AppCompatActivity {
 
             // -1 means the item has no adapter position
             @Override
-            public void onPlay(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // A holder that is no longer bound reports position -1. The tap is ignored so the
                 // list is not indexed with it.
                 if (position == -1) {
@@ -213,7 +213,7 @@ public class FavoritePlayerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onOpenPicture(View view, int position) {
+            public void onThumbnailClick(View view, int position) {
                 Intent favoritePlayIntent = new Intent(getApplicationContext(), PictureActivity.class);
                 favoritePlayIntent.putExtra("from", "favorite");
                 favoritePlayIntent.putExtra("pic", position);

@@ -51,7 +51,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.q.j.d_2;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     WallpaperListAdapter songAdapter;
 
-    PicturePagerAdapter pictureAdapter;
+    CirclePagerAdapter pictureAdapter;
     ArrayList<WallpaperItem> songs;
     FavoriteDbHelper favoritesDb;
     com.google.android.material.navigation.NavigationView navigationView;
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     int loadedCount = 0;
     BroadcastReceiver connectionReceiver;
 
-    private d_2 gifTarget;
+    private DrawableImageViewTarget gifTarget;
     private com.google.android.material.snackbar.Snackbar snackbar;
     public static String baseUrl;
     DrawerLayout drawerLayout;
@@ -257,8 +257,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // Every fifth position (0, 5, 10...) shows an interstitial; only the first
                     // enabled network in this order is used.
                     if(AdConfig.admobEnabled&&position%5==0) {
-                        if (admobInterstitial.b()){
-                            admobInterstitial.i();
+                        if (admobInterstitial.isLoaded()){
+                            admobInterstitial.show();
                         }
                     }else if(AdConfig.mopubEnabled&&position%5==0){
                         mopubInterstitial.showInterstitial();
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void setupPictureList(){
 
-        pictureAdapter = new PicturePagerAdapter(context);
+        pictureAdapter = new CirclePagerAdapter(context);
         pagerList.setAdapter(pictureAdapter);
 
     }
@@ -346,11 +346,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 },
                 error -> Log.d("", "songs error"));
 
-        picturesRequest.S(false);
+        picturesRequest.setShouldCache(false);
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         // Each call builds a new queue and clears its cache before the request is added.
-        requestQueue.c().clear();
+        requestQueue.getCache().clear();
         requestQueue.add(picturesRequest);
 
     }
@@ -372,10 +372,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Log.d("", "songs error");
                 });
 
-        songsRequest.S(false);
+        songsRequest.setShouldCache(false);
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.c().clear();
+        requestQueue.getCache().clear();
         requestQueue.add(songsRequest);
 
         // The main views are shown as soon as the request is queued, before any response comes
@@ -639,10 +639,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void onMenuClick(View v){
 
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
-            drawerLayout.K(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         }
     }
     @Override
@@ -712,8 +712,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             loadPictures(baseUrl+ "/" +packageParts[0] + "." + packageParts[0]);
 
                             // The no-connection snackbar is dismissed once a network is back.
-                            if (snackbar.F()) {
-                                snackbar.s();
+                            if (snackbar.isShown()) {
+                                snackbar.dismiss();
                             }
 
                         } else {//internet is down
@@ -722,7 +722,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 musicService.stop();
                             }
 
-                            snackbar.O();
+                            snackbar.show();
                             progressBar.setVisibility(View.VISIBLE);
                             mainLayout.setVisibility(View.INVISIBLE);
 
@@ -770,19 +770,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         prevButton.setOnClickListener(this::onPrevClick);
 
         gifImageView = findViewById(R.id.gifImageView);
-        gifTarget = new d_2(gifImageView);
+        gifTarget = new DrawableImageViewTarget(gifImageView);
 
         _appbar = findViewById(R.id.appbar);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).r(false);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
 
         navigationView.setNavigationItemSelectedListener(this);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,  R.string.drawerOpen, R.string.drawerClose);
 
-        drawerLayout.a(drawerToggle);
-        drawerToggle.h(true);
-        drawerToggle.j();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        drawerToggle.syncState();
         toolbar.setNavigationOnClickListener(this::onMenuClick);
 
         // Must come before any receiver callback, which calls the snackbar's methods.
@@ -805,7 +805,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setupPictureList();
         setupSongList();
 
-        songList.k(new EndlessScrollListener(songLayoutManager) {
+        songList.addOnScrollListener(new EndlessScrollListener(songLayoutManager) {
             @Override
             public boolean isLastPage() {
                 return allSongsLoaded;
@@ -826,7 +826,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        pagerList.j(new RecyclerTouchListener(getApplicationContext(), pagerList, new RecyclerTouchListener.ItemClickListener() {
+        pagerList.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), pagerList, new RecyclerTouchListener.ItemClickListener() {
 
             @Override
             public void onItemClick(View view, int clickPosition) {
@@ -908,11 +908,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             MobileAds.initialize(this, initializationStatus -> {
             });
-            adRequest = new AdRequest.Builder().d();
+            adRequest = new AdRequest.Builder().build();
 
             com.google.android.gms.ads.AdView bannerAdTop = new com.google.android.gms.ads.AdView(this);
             com.google.android.gms.ads.AdView bannerAdBottom = new com.google.android.gms.ads.AdView(this);
-            com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.g;
+            com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.BANNER;
 
             bannerAdTop.setAdSize(adSize);
             bannerAdBottom.setAdSize(adSize);
@@ -928,14 +928,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
             admobInterstitial.setAdUnitId(AdConfig.admobIds[5]);
-            admobInterstitial.loadAd(new AdRequest.Builder().d());
+            admobInterstitial.loadAd(new AdRequest.Builder().build());
 
             admobInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void C() {
+                public void onAdClosed() {
                     // Starts loading the next interstitial once the current one closes, so the
                     // next fifth-position tap has one ready.
-                    admobInterstitial.loadAd(new AdRequest.Builder().d());
+                    admobInterstitial.loadAd(new AdRequest.Builder().build());
 
                 }
             });
@@ -1086,7 +1086,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.MaDialog);
         builder.setView(dialogView);
-        builder.b(true);
+        builder.setCancelable(true);
         AlertDialog searchDialog = builder.create();
 
         EditText searchInput = dialogView.findViewById(R.id.edit_text);
@@ -1160,19 +1160,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 error -> onConfigError(error)
         );
 
-        jsonObjectRequest.S(false);
+        jsonObjectRequest.setShouldCache(false);
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.c().clear();
+        requestQueue.getCache().clear();
         requestQueue.add(jsonObjectRequest);
     }
 
     void showNoConnectionSnackbar(){
 
-        snackbar =com.google.android.material.snackbar.Snackbar.Y(mainLayout, R.string.you_are_not_connected, -2);
+        snackbar =com.google.android.material.snackbar.Snackbar.make(mainLayout, R.string.you_are_not_connected, -2);
         View sbView;
 
-        sbView = snackbar.B();
+        sbView = snackbar.getView();
         TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(getResources().getColor(R.color.colorPrimary));
 
@@ -1195,17 +1195,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     void showSuspendSnackbar(boolean show,String text,String buttonText){
 
-       com.google.android.material.snackbar.Snackbar nmysn =com.google.android.material.snackbar.Snackbar.Z(mainLayout, text, -2);
+       com.google.android.material.snackbar.Snackbar nmysn =com.google.android.material.snackbar.Snackbar.make(mainLayout, text, -2);
 
 
 
-        nmysn.a0(buttonText, view -> onSuspendedButton(buttonText,view));
+        nmysn.setAction(buttonText, view -> onSuspendedButton(buttonText,view));
 
 
 
         View sbView;
 
-        sbView = nmysn.B();
+        sbView = nmysn.getView();
         TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(getResources().getColor(R.color.colorPrimary));
 
@@ -1220,8 +1220,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         }
 
-        if(show&!nmysn.F()){
-            nmysn.O();
+        if(show&!nmysn.isShown()){
+            nmysn.show();
 
             showSuspendDialog();
 
@@ -1232,7 +1232,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         }else{
-            nmysn.s();
+            nmysn.dismiss();
         }
 
     }
@@ -1266,7 +1266,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.MaDialog);
         builder.setView(dialogView);
-        builder.b(true);
+        builder.setCancelable(true);
         Dialog suspendDialog = builder.create();
 
         RecyclerView categoryRecyclerView = dialogView.findViewById(R.id.recyclerView);
@@ -1280,7 +1280,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         RecyclerView.LayoutManager mLayoutManager_ = new androidx.recyclerview.widget.GridLayoutManager(this, 3);
         categoryRecyclerView.setLayoutManager(mLayoutManager_);
 
-        categoryRecyclerView.j(new RecyclerTouchListener(getApplicationContext(), categoryRecyclerView, new RecyclerTouchListener.ItemClickListener() {
+        categoryRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), categoryRecyclerView, new RecyclerTouchListener.ItemClickListener() {
 
             @Override
             public void onItemClick(View view, int clickPosition) {
@@ -1308,7 +1308,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         View dialogView = getLayoutInflater().inflate(R.layout.layout_ic_more, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.MaDialog);
         builder.setView(dialogView);
-        builder.b(true);
+        builder.setCancelable(true);
 
         TextView addFavoriteSong = dialogView.findViewById(R.id.add_favorite);
         TextView show = dialogView.findViewById(R.id.show);
@@ -1397,7 +1397,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.MaDialog);
         builder.setView(dialogView);
-        builder.b(false);
+        builder.setCancelable(false);
         AlertDialog updateDialog = builder.create();
 
         TextView btnUpdate = dialogView.findViewById(R.id.to_upgrade);
@@ -1415,7 +1415,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         btnUpdate.setOnClickListener(v -> openRateLink(updateDialog,v));
 
-        categoryRecyclerView.j(new RecyclerTouchListener(getApplicationContext(), categoryRecyclerView, new RecyclerTouchListener.ItemClickListener() {
+        categoryRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), categoryRecyclerView, new RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int clickPosition) {
                 updateDialog.dismiss();
@@ -1438,7 +1438,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean onNavigationItemSelected(MenuItem menuItem) {
 
         // The drawer closes before any menu action runs.
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
 
         switch (menuItem. getItemId()) {
 
@@ -1525,8 +1525,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
             // Only stops playback when the activity is really leaving; closing the drawer leaves

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -35,7 +36,7 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
-import ads.mediation.config.core.AdConfig;
+import com.ads.mediation.helper.AdConfig;
 
 import java.io.IOException;
 
@@ -131,7 +132,7 @@ public class PictureActivity extends AppCompatActivity {
     public void checkStoragePermission(){
         // The runtime request runs only on API 23 and later; on older versions, or once granted,
         // it saves at once. Request code 100 must match onRequestPermissionsResult.
-        if (c.g.d.a.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             requestPermissions( new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},100);
         }else {
             savePicture();
@@ -148,25 +149,25 @@ public class PictureActivity extends AppCompatActivity {
         if (AdConfig.admobEnabled){
             com.google.android.gms.ads.AdView topAdView = new com.google.android.gms.ads.AdView(this);
             com.google.android.gms.ads.AdView bottomAdView = new com.google.android.gms.ads.AdView(this);
-            topAdView.setAdSize(com.google.android.gms.ads.AdSize.g);
-            bottomAdView.setAdSize(com.google.android.gms.ads.AdSize.g);
+            topAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+            bottomAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             topAdView.setAdUnitId(AdConfig.admobIds[2]);
             bottomAdView.setAdUnitId(AdConfig.admobIds[3]);
-            topAdView.loadAd(new AdRequest.Builder().d());
-            bottomAdView.loadAd(new AdRequest.Builder().d());
+            topAdView.loadAd(new AdRequest.Builder().build());
+            bottomAdView.loadAd(new AdRequest.Builder().build());
             bottomAdContainer.addView(bottomAdView);
             topAdContainer.addView(topAdView);
 
             googleInterstitial=new com.google.android.gms.ads.InterstitialAd(this);
             googleInterstitial.setAdUnitId(AdConfig.admobIds[7]);
-            googleInterstitial.loadAd(new AdRequest.Builder().d());
+            googleInterstitial.loadAd(new AdRequest.Builder().build());
 
             // Reloads the interstitial from this callback so a fresh one is ready for the next
             // save.
             googleInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void C() {
-                    googleInterstitial.loadAd(new AdRequest.Builder().d());
+                public void onAdClosed() {
+                    googleInterstitial.loadAd(new AdRequest.Builder().build());
                 }
             });
         }else
@@ -208,17 +209,17 @@ public class PictureActivity extends AppCompatActivity {
     void showPicture(int pos){
         switch (sourceType){
             case 0:
-                currentImageName = WallpaperListAdapter.items.get(pos).getPicture();
+                currentImageName = WallpaperListAdapter.items.get(pos).getPicturePath();
                 break;
             case 1:
                 currentImageName= WallpaperListActivity.pictureNames.get(pos);
                 break;
             case 2:
-                currentImageName= FavoritePlayerActivity.playlist.get(pos).getPicture();
+                currentImageName= FavoritePlayerActivity.playlist.get(pos).getPicturePath();
                 break;
         }
-        Glide.t(appContext).q(FavoriteDbHelper.httpsPrefix+getString(R.string.basePicture)+"."+
-                MainActivity.packageParts[0]+currentImageName).s0(pictureView);
+        Glide.with(appContext).load(FavoriteDbHelper.httpsPrefix+getString(R.string.basePicture)+"."+
+                MainActivity.packageParts[0]+currentImageName).into(pictureView);
     }
     public void savePicture(){
         // Saves whatever drawable the ImageView holds now, so it depends on Glide having finished
@@ -226,7 +227,7 @@ public class PictureActivity extends AppCompatActivity {
         MediaStore.Images.Media.insertImage(getContentResolver(), ((BitmapDrawable)pictureView.getDrawable()).getBitmap(), "title", "info");
         Toast.makeText(getApplicationContext(),"SAVED",Toast.LENGTH_LONG).show();
         if (AdConfig.admobEnabled){
-            if (googleInterstitial.b()) googleInterstitial.i();
+            if (googleInterstitial.isLoaded()) googleInterstitial.show();
         }else
         if (AdConfig.mopubEnabled){
             adHelper.showInterstitial();
@@ -246,22 +247,22 @@ public class PictureActivity extends AppCompatActivity {
     public void setAsWallpaper(int pos){
         switch (sourceType){
             case 0:
-                currentImageName = WallpaperListAdapter.items.get(pos).getPicture();
+                currentImageName = WallpaperListAdapter.items.get(pos).getPicturePath();
                 break;
             case 1:
                 currentImageName= WallpaperListActivity.pictureNames.get(pos);
                 break;
             case 2:
-                currentImageName= FavoritePlayerActivity.playlist.get(pos).getPicture();
+                currentImageName= FavoritePlayerActivity.playlist.get(pos).getPicturePath();
                 break;
         }
         // Loads the picture again as a Bitmap instead of reusing the ImageView drawable.
-        RequestBuilder simpleTarget = Glide.u(this).j();
-        simpleTarget.w0(FavoriteDbHelper.httpsPrefix+appContext.getString(R.string.basePicture)+"."+
+        RequestBuilder simpleTarget = Glide.with(this).asBitmap();
+        simpleTarget.load(FavoriteDbHelper.httpsPrefix+appContext.getString(R.string.basePicture)+"."+
                 MainActivity.packageParts[0]+currentImageName);
-        simpleTarget.p0(new com.bumptech.glide.q.j.c_2<Bitmap>() {
+        simpleTarget.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
-            public void b( final Bitmap resource, final  com.bumptech.glide.q.k.b_2<? super Bitmap> transition) {
+            public void onResourceReady( final Bitmap resource, final  com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
                 try {
                     // The wallpaper is set only in this callback, after the async load finishes.
@@ -274,7 +275,7 @@ public class PictureActivity extends AppCompatActivity {
             }
 
             @Override
-            public void g( final Drawable placeholder) {
+            public void onLoadCleared( final Drawable placeholder) {
 
             }
         });

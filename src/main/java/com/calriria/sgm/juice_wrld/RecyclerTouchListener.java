@@ -41,7 +41,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
                 if (child != null && listener != null)
                 {
                     // pass the views we've touched to the callback
-                    listener.onItemLongClick(child, recyclerView.f0(child));
+                    listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -61,7 +61,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         // The gesture detector runs only when a child is under the finger, so touches on empty
         // space never reach it.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e) ) {
-            listener.onItemClick(child, view.f0(child));
+            listener.onItemClick(child, view.getChildAdapterPosition(child));
         }
         // Returning false never takes the gesture away from the RecyclerView, so scrolling still
         // works alongside tap detection.

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.unity3d.ads.UnityAds;
 
-import ads.mediation.config.core.AdConfig;
+import com.ads.mediation.helper.AdConfig;
 
 /**
  * First step of a delayed Unity interstitial: it loads the placement, then schedules

@@ -2,7 +2,7 @@ package com.calriria.sgm.juice_wrld;
 
 import com.unity3d.ads.UnityAds;
 
-import ads.mediation.config.core.AdConfig;
+import com.ads.mediation.helper.AdConfig;
 
 /**
  * Second step after UnityLoadRunnable. It shows the ad only if it is ready by then; otherwise it

@@ -22,7 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.ads.mediation.config.AdConfig;
+import com.ads.mediation.helper.AdConfig;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -56,7 +56,7 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
     LinearLayout topContainer;
     AlertDialog suspendDialog;
     com.google.android.gms.ads.InterstitialAd adMobInterstitial;
-    PicturePagerAdapter pagerAdapter;
+    CirclePagerAdapter pagerAdapter;
     // Number of the first page
     private static final int PAGE_START = 1;
     // True while a page is being fetched
@@ -89,7 +89,7 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
 
 
     private void setupPagerAdapter(){
-        pagerAdapter= new PicturePagerAdapter(appContext);
+        pagerAdapter= new CirclePagerAdapter(appContext);
         pagerRecycler.setAdapter(pagerAdapter);
     }
 
@@ -164,26 +164,26 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
             }
         });
         // Called with false before queuing; the request settings it changes are not shown.
-        jsonArrayRequest.S(false);
+        jsonArrayRequest.setShouldCache(false);
         // A new queue is created on every fetch, and its cache is cleared before the request is
         // added.
         RequestQueue queue = Volley.newRequestQueue(WallpaperListActivity.this);
-        queue.c().clear();
+        queue.getCache().clear();
         queue.add(jsonArrayRequest);
     }
 //setup ads based on active ad configuration
     void setupAds(){
         /**detects which network is active and loads the corresponding ads.
         */
-        if(AdConfig.useAdMob){
+        if(AdConfig.admobEnabled){
          AdView topBanner= new AdView(this);
          AdView bottomBanner= new AdView(this);
-            com.google.android.gms.ads.AdSize topADsSize= com.google.android.gms.ads.AdSize.g;
-            com.google.android.gms.ads.AdSize bottomADsSize= com.google.android.gms.ads.AdSize.g;
+            com.google.android.gms.ads.AdSize topADsSize= com.google.android.gms.ads.AdSize.BANNER;
+            com.google.android.gms.ads.AdSize bottomADsSize= com.google.android.gms.ads.AdSize.BANNER;
          topBanner.setAdSize(topADsSize);
          bottomBanner.setAdSize(bottomADsSize);
-         topBanner.setAdUnitId(AdConfig.adMobIds[0]);
-         bottomBanner.setAdUnitId(AdConfig.adMobIds[1]);
+         topBanner.setAdUnitId(AdConfig.admobIds[0]);
+         bottomBanner.setAdUnitId(AdConfig.admobIds[1]);
             AdRequest topAdRequest  = new AdRequest.Builder().build();
             AdRequest bottomAdRequest  = new AdRequest.Builder().build();
          topBanner.loadAd(topAdRequest);
@@ -191,19 +191,19 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
          bottomContainer.addView(bottomBanner);
          topContainer.addView(topBanner);
          adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(appContext);
-            adMobInterstitial.setAdUnitId(AdConfig.adMobIds[6]);
+            adMobInterstitial.setAdUnitId(AdConfig.admobIds[6]);
             adMobInterstitial.loadAd(new AdRequest.Builder().build());
             // Loads the next interstitial again from this callback, so one is ready for a later
             // show.
             adMobInterstitial.setAdListener(new AdListener(){
                 @Override
-                public void C() {
+                public void onAdClosed() {
                     adMobInterstitial.loadAd(new AdRequest.Builder().build());
                 }
             });
         }
 
-        else if(AdConfig.useFacebook) {
+        else if(AdConfig.facebookEnabled) {
 
             com.facebook.ads.AdView adViewT = new com.facebook.ads.AdView(appContext,AdConfig.facebookIds[2], AdSize.BANNER_HEIGHT_50);
             com.facebook.ads.AdView adViewB = new com.facebook.ads.AdView(appContext,AdConfig.facebookIds[3], AdSize.BANNER_HEIGHT_50);
@@ -216,15 +216,15 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
             fbInterstitial = new InterstitialAd(getApplicationContext(), AdConfig.facebookIds[6]);
             fbInterstitial.loadAd(fbInterstitial.buildLoadAdConfig().withAdListener(interstitialListener).build());}
 
-        else if(AdConfig.useMoPub){
+        else if(AdConfig.mopubEnabled){
             mopubTopView.setVisibility(View.VISIBLE);
             mopubBottomView.setVisibility(View.VISIBLE);
-            unityBanner= new AdConfig(this, AdConfig.moPubIds[0], AdConfig.moPubIds[1], AdConfig.moPubIds[6]);
-            unityBanner.setUp();
-            unityBanner.loadAds();
+            unityBanner= new AdConfig(this, AdConfig.mopubIds[0], AdConfig.mopubIds[1], AdConfig.mopubIds[6]);
+            unityBanner.loadBanners();
+            unityBanner.loadInterstitial();
 
         }
-        else if(AdConfig.useUnity){
+        else if(AdConfig.unityEnabled){
 
             BannerView topBanner= new BannerView(this, AdConfig.unityIds[3], new UnityBannerSize(320,50));
             BannerView bottomBanner= new BannerView(this, AdConfig.unityIds[1], new UnityBannerSize(320,50));
@@ -344,7 +344,7 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
             View v = this.getLayoutInflater().inflate(R.layout.layout_suspend, null);
             AlertDialog.Builder dialog= new AlertDialog.Builder(this,R.style.MaDialog);
         dialog.setView(v);
-            dialog.b(false);
+            dialog.setCancelable(false);
             suspendDialog=dialog.create();
         RecyclerView categoryList=v.findViewById(R.id.recyclerView);
             categoryList.setHasFixedSize(true);
@@ -353,7 +353,7 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
         categoryList.setHasFixedSize(true);
             GridLayoutManager manager=new GridLayoutManager(this,3);
         categoryList.setLayoutManager(manager);
-            categoryList.j(new RecyclerTouchListener(getApplicationContext(), categoryList, new RecyclerTouchListener.ItemClickListener() {
+            categoryList.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), categoryList, new RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
 
@@ -382,7 +382,7 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
            if(position<im){
         Intent intent = new Intent(Intent.ACTION_VIEW); String
                link= WallpaperListActivity.this.getString(R.string.g_p_link);
-        link+= MainActivity.packageParts[0]+"."+ MainActivity.basePackages[i]+"."+ MainActivity.pictures.get(position).getTitle();
+        link+= MainActivity.packageParts[0]+"."+ MainActivity.basePackages[i]+"."+ MainActivity.pictures.get(position).getName();
                intent.setData(Uri.parse(link));
         startActivity(intent);break;}
        }}
@@ -431,7 +431,7 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
         ArrayList urls= new ArrayList<String>();
         wallpaperAdapter = new WallpaperAdapter(appContext,urls);
         wallpaperGrid.setAdapter(wallpaperAdapter);
-        wallpaperGrid.j(new RecyclerTouchListener(getApplicationContext(), wallpaperGrid, new RecyclerTouchListener.ItemClickListener() {
+        wallpaperGrid.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), wallpaperGrid, new RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -441,17 +441,17 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
                 startActivity(intent);
                 // Every position that is a multiple of 5 (0, 5, 10, …) also tries the active
                 // network's interstitial after opening the picture.
-                if (AdConfig.useAdMob && position % 5 == 0) {
-                    if (adMobInterstitial.b())
-                        adMobInterstitial.i();
+                if (AdConfig.admobEnabled && position % 5 == 0) {
+                    if (adMobInterstitial.isLoaded())
+                        adMobInterstitial.show();
                 }
-                else if (AdConfig.useMoPub && position % 5 == 0) {
+                else if (AdConfig.mopubEnabled && position % 5 == 0) {
                     unityBanner.showInterstitial();
                 }
-                else if (AdConfig.useFacebook && position % 5 == 0) {
+                else if (AdConfig.facebookEnabled && position % 5 == 0) {
                     createInterstitialListener();
                 }
-                else if (AdConfig.useUnity && position % 5 == 0) {
+                else if (AdConfig.unityEnabled && position % 5 == 0) {
                     loadUnityAd(6);
                 }
 
@@ -461,7 +461,7 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
             public void onItemLongClick(View view, int position) {
             }
         }));
-        wallpaperGrid.k(new EndlessScrollListener(mGridLayoutManager) {
+        wallpaperGrid.addOnScrollListener(new EndlessScrollListener(mGridLayoutManager) {
             @Override
             public boolean isLastPage() {
                 return isLastPage;
@@ -483,7 +483,7 @@ fetchWallpapers();
 
         setupPagerAdapter();
 
-        pagerRecycler.j(new RecyclerTouchListener(getApplicationContext(), pagerRecycler, new RecyclerTouchListener.ItemClickListener() {
+        pagerRecycler.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), pagerRecycler, new RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if(MainActivity.showMore){

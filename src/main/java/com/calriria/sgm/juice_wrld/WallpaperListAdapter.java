@@ -151,10 +151,10 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             titleView.setText(item.getTitle());
             // URL built as https prefix + base picture string + "." + first package part + the
             // item's picture path.
-            Glide.t(context)
-                    .q(FavoriteDbHelper.httpsPrefix+context.getString(R.string.basePicture)+"."+ MainActivity.packageParts[0] +item.getPicturePath())
+            Glide.with(context)
+                    .load(FavoriteDbHelper.httpsPrefix+context.getString(R.string.basePicture)+"."+ MainActivity.packageParts[0] +item.getPicturePath())
 
-                    .s0(thumbnailView);
+                    .into(thumbnailView);
         }
 
         @Override

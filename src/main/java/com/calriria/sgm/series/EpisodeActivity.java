@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,9 +44,10 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
-import d.a.a.n;
-import d.a.a.o;
-import d.a.a.w.k;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,8 +92,8 @@ public class EpisodeActivity extends AppCompatActivity {
         moPubBottom = findViewById(R.id.moPubViewBottom);
 
 
-        topAdContainer = findViewById(com.mopub.mobileads.R.id.top);
-        bottomAdContainer = findViewById(com.mopub.mobileads.R.id.bottom);
+        topAdContainer = findViewById(R.id.top);
+        bottomAdContainer = findViewById(R.id.bottom);
 
         favoriteDb = new DatabaseHelper(this);
 
@@ -126,17 +128,17 @@ public class EpisodeActivity extends AppCompatActivity {
 
     private void loadEpisodes() {
         // Network errors are ignored, so a failed request leaves the list empty with no message.
-        n<JSONArray> songRequest = new k(
+        Request<JSONArray> songRequest = new JsonArrayRequest(
                 SerieDetailActivity.seriesUrl,
                 response -> parseEpisodes(response),
                 error -> {
                 });
-        songRequest.S(false);
-        o requestQueue = d.a.a.w.o.a(this);
+        songRequest.setShouldCache(false);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
         // Any request still queued on the shared queue is dropped, so only the latest load or
         // quality lookup runs.
-        requestQueue.c().clear();
-        requestQueue.a(songRequest);
+        requestQueue.getCache().clear();
+        requestQueue.add(songRequest);
     }
 
     private void parseEpisodes(JSONArray json) {
@@ -220,8 +222,8 @@ public class EpisodeActivity extends AppCompatActivity {
             if (AdConfig.admobEnabled) {
                 // Shown only if already loaded. The listener in loadAds queues the next one when
                 // this one closes.
-                if (admobInterstitial.b()) {
-                    admobInterstitial.i();
+                if (admobInterstitial.isLoaded()) {
+                    admobInterstitial.show();
                 }
             } else if (AdConfig.mopubEnabled) {
                 adHelper.showInterstitial();
@@ -264,8 +266,8 @@ public class EpisodeActivity extends AppCompatActivity {
             com.google.android.gms.ads.AdView topBanner = new com.google.android.gms.ads.AdView(this);
             com.google.android.gms.ads.AdView bottomBanner = new com.google.android.gms.ads.AdView(this);
 
-            topBanner.setAdSize(com.google.android.gms.ads.AdSize.g);
-            bottomBanner.setAdSize(com.google.android.gms.ads.AdSize.g);
+            topBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+            bottomBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 
             topBanner.setAdUnitId(AdConfig.admobIds[2]);
             bottomBanner.setAdUnitId(AdConfig.admobIds[3]);
@@ -285,7 +287,7 @@ public class EpisodeActivity extends AppCompatActivity {
             admobInterstitial.loadAd(new AdRequest.Builder().build());
             admobInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void C() {
+                public void onAdClosed() {
                     AdRequest interstitialRequest = new AdRequest.Builder().build();
                     admobInterstitial.loadAd(interstitialRequest);
                 }
@@ -328,15 +330,15 @@ public class EpisodeActivity extends AppCompatActivity {
 
     void loadQualities(int p) {
 
-        n<JSONArray> songRequest = new k(
+        Request<JSONArray> songRequest = new JsonArrayRequest(
                 DatabaseHelper.urlPrefix + SeriesActivity.linksPath + DatabaseHelper.urlPrefix + SeriesActivity.okPath + episodes.get(p).getId(),
                 response -> parseQualities(p, response),
                 error -> {
                 });
-        songRequest.S(false);
-        o requestQueue = d.a.a.w.o.a(this);
-        requestQueue.c().clear();
-        requestQueue.a(songRequest);
+        songRequest.setShouldCache(false);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.getCache().clear();
+        requestQueue.add(songRequest);
     }
 
     private void parseQualities(int p, JSONArray json) {
@@ -369,7 +371,7 @@ public class EpisodeActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MaDialog);
         builder.setView(dialoglayout);
         // This setting is applied before create, so the dialog gets it.
-        builder.b(true);
+        builder.setCancelable(true);
 
         TextView favTxt = (TextView) dialoglayout.findViewById(R.id.add_favorite);
         TextView reportTxt = (TextView) dialoglayout.findViewById(R.id.report);
@@ -427,7 +429,7 @@ public class EpisodeActivity extends AppCompatActivity {
         builder.setView(dialoglayout);
         Dialog dialog = builder.create();
         // Called after create(), so this setting does not reach the dialog already built.
-        builder.b(true);
+        builder.setCancelable(true);
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -441,14 +443,14 @@ public class EpisodeActivity extends AppCompatActivity {
         RecyclerView playRecycler = (RecyclerView) dialoglayout.findViewById(R.id.recyclerViewPlay);
         playRecycler.setLayoutManager(new LinearLayoutManager(this));
 
-        QualityAdapter playAdapter = new QualityAdapter(
+        PlayAdapter playAdapter = new PlayAdapter(
                 qualities,
                 new ItemActionListener() {
                     @Override
                     public void onMoreClick(View v, final int index) {
                         if (Build.VERSION.SDK_INT >= 23) {
                             // Marshmallow+
-                            if (c.g.d.a.a(EpisodeActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            if (ContextCompat.checkSelfPermission(EpisodeActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     == PackageManager.PERMISSION_GRANTED) {
                                 // Do something, when permissions are already granted
                                 if (index == qualities.size() - 1) // the last entry is a path on the own server

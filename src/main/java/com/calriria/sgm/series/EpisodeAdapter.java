@@ -36,7 +36,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
             holder.title.setText(SerieDetailActivity.seasons.get(position));
         }
         else {
-            holder.title.setText(EpisodeActivity.episodes.get(position).getName());
+            holder.title.setText(EpisodeActivity.episodes.get(position).getTitle());
             Picasso.get().load(pictureUrl).into(holder.picture, new Callback() {
                 @Override
                 public void onSuccess() {

@@ -32,7 +32,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         if(type==0) {
             // The title is the season followed by a space and the name, e.g. season "S2" and name
             // "Ep 5" give "S2 Ep 5".
-            String setTitle = FavoriteActivity.favoriteMovies.get(position).getSeason() + " " + FavoriteActivity.favoriteMovies.get(position).getName();
+            String setTitle = FavoriteActivity.favoriteMovies.get(position).getSeason() + " " + FavoriteActivity.favoriteMovies.get(position).getTitle();
             holder.itemTitle.setText(setTitle);
             Picasso.get().load(FavoriteActivity.favoriteMovies.get(position).getPicture()).into(holder.seriePicture,
                     new Callback() {
@@ -52,7 +52,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         }
         else if(type==1)
         {
-            holder.itemTitle.setText(FavoriteActivity.favoriteSeries.get(position).getName());
+            holder.itemTitle.setText(FavoriteActivity.favoriteSeries.get(position).getTitle());
             Picasso.get().load(FavoriteActivity.favoriteSeries.get(position).getPicture()).into(holder.seriePicture,
                     new Callback() {
                         @Override

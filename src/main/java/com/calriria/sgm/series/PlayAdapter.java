@@ -34,7 +34,7 @@ public class PlayAdapter extends RecyclerView.Adapter<PlayAdapter.PlayViewHolder
     @Override
     public void onBindViewHolder(PlayViewHolder holder, int position) {
         String name, result;
-        name = items.get(position).getName();
+        name = items.get(position).getLabel();
         // Replaces the Arabic word in the quality name with "Fast" before display.
         result = name.replace("سريع", "Fast");
         holder.textView.setText(result);

@@ -34,7 +34,7 @@ public class SerieAdapter extends RecyclerView.Adapter<SerieAdapter.SerieViewHol
 
     @Override
     public void onBindViewHolder(SerieViewHolder holder, int position) {
-        holder.title.setText(serieList.get(position).getName());
+        holder.title.setText(serieList.get(position).getTitle());
         Picasso.get().load(serieList.get(position).getPicture()).into(holder.picture,
                 new Callback() {
                     @Override

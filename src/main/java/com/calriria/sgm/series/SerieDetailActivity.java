@@ -43,8 +43,8 @@ public class SerieDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.as);
-        LinearLayout layout1 = findViewById(com.mopub.mobileads.R.id.top);
-        LinearLayout layout2 = findViewById(com.mopub.mobileads.R.id.bottom);
+        LinearLayout layout1 = findViewById(R.id.top);
+        LinearLayout layout2 = findViewById(R.id.bottom);
         // Recreating the list on each onCreate keeps seasons from an earlier series out of the
         // adapter.
         seasons = new ArrayList<>();

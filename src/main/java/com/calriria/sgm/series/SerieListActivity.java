@@ -117,7 +117,7 @@ public class SerieListActivity extends AppCompatActivity {
         AlertDialog dialog = dialogBuilder.create();
         dialog.show();
         story.setOnClickListener(v -> {
-            loadSeries(categoryList.get(position).getId(), categoryList.get(position).getName(), categoryList.get(position).getPicture());
+            loadSeries(categoryList.get(position).getId(), categoryList.get(position).getTitle(), categoryList.get(position).getPicture());
             dialog.dismiss();
         });
         addFavorite.setOnClickListener(v -> {
@@ -133,7 +133,7 @@ public class SerieListActivity extends AppCompatActivity {
             } else {
                 // Insertion returns false when SQLite reports -1, which shows the "not added"
                 // toast instead.
-                if (dbHelper.addSerieFavorite(SeriesActivity.seriesList.get(position).getId(), SeriesActivity.seriesList.get(position).getName(), SeriesActivity.seriesList.get(position).getPicture())) {
+                if (dbHelper.addSerieFavorite(SeriesActivity.seriesList.get(position).getId(), SeriesActivity.seriesList.get(position).getTitle(), SeriesActivity.seriesList.get(position).getPicture())) {
                     showToast(getString(R.string.addedfavorite));
                 } else {
                     showToast(getString(R.string.notaddtofavorite));
@@ -154,8 +154,8 @@ public class SerieListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.amo);
 
-        LinearLayout layout1 = findViewById(com.mopub.mobileads.R.id.top);
-        LinearLayout layout2 = findViewById(com.mopub.mobileads.R.id.bottom);
+        LinearLayout layout1 = findViewById(R.id.top);
+        LinearLayout layout2 = findViewById(R.id.bottom);
 
         recyclerView = findViewById(R.id.RecyclerView);
 

@@ -51,7 +51,7 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
-import lib.ads.mediation.config.AdConfig;
+import com.ads.mediation.helper.AdConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,10 +92,10 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
         // The config URL ends with the first segment of the package name. For a package "com.x.y"
         // that is baseUrl + "mosalsalat.com".
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(baseUrl + "mosalsalat." + packageParts[0], null, response -> onConfigLoaded(response), error -> onConfigError(error));
-        jsonObjectRequest.S(false);
+        jsonObjectRequest.setShouldCache(false);
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.getCache().clear();
-        queue.a(jsonObjectRequest);
+        queue.add(jsonObjectRequest);
 
     }
 
@@ -107,10 +107,10 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
     private void loadSeries() {
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(seriesUrl + "." + packageParts[0], response -> onSeriesLoaded(response), error -> {
         });
-        jsonArrayRequest.S(false);
+        jsonArrayRequest.setShouldCache(false);
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.getCache().clear();
-        queue.a(jsonArrayRequest);
+        queue.add(jsonArrayRequest);
         // The main views are shown as soon as the request is queued, without waiting for the
         // response. A failed request is ignored silently.
         toolbar.setVisibility(View.VISIBLE);
@@ -122,10 +122,10 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
     private void loadEpisodes(String url, String name, String pic) {
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(seriesUrl + "/" + url, response -> showStoryFromArray(name, pic, response), error -> {
         });
-        jsonArrayRequest.S(false);
+        jsonArrayRequest.setShouldCache(false);
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.getCache().clear();
-        queue.a(jsonArrayRequest);
+        queue.add(jsonArrayRequest);
     }
 
     private void onConfigLoaded(JSONObject response) {
@@ -241,10 +241,10 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
     }
 
     private void toggleDrawer(View view) {
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            drawerLayout.K(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -263,8 +263,8 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
      * If the placement is not ready, nothing is shown and nothing is retried.
      */
     private void showUnityAd(int num) {
-        if (UnityAds.isReady(AdConfig.unityPlacementIds[num]))
-            UnityAds.show(this, AdConfig.unityPlacementIds[num]);
+        if (UnityAds.isReady(AdConfig.unityIds[num]))
+            UnityAds.show(this, AdConfig.unityIds[num]);
 
     }
 
@@ -283,11 +283,11 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
                 EpisodeActivity.seriesTitle = SeriesAdapter.items.get(position).getTitle();
                 // An interstitial of the active network on every fifth item
                 if (AdConfig.admobEnabled && position % 5 == 0) {
-                    if (gmsInterstitial.b()) {
-                        gmsInterstitial.i();
+                    if (gmsInterstitial.isLoaded()) {
+                        gmsInterstitial.show();
                     }
                 } else if (AdConfig.mopubEnabled && position % 5 == 0) {
-                    adConfig.show();
+                    adConfig.showInterstitial();
                 } else if (AdConfig.facebookEnabled && position % 5 == 0) {
                     createInterstitial();
                 } else if (AdConfig.unityEnabled && position % 5 == 0) {
@@ -325,7 +325,7 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
         View v = getLayoutInflater().inflate(R.layout.ic_more_serie_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MaDialog);
         builder.setView(v);
-        builder.b(true);
+        builder.setCancelable(true);
         TextView favorite = v.findViewById(R.id.add_favorite);
         TextView story = v.findViewById(R.id.story);
         AlertDialog dialog = builder.create();
@@ -339,7 +339,7 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         // The drawer is closed before any navigation, whichever item was chosen.
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         switch (item.getItemId()) {
             case R.id.contact_us:
                 startActivity(Intent.createChooser(new Intent("android.intent.action.SENDTO",
@@ -390,46 +390,46 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
         if (AdConfig.admobEnabled) {
             com.google.android.gms.ads.AdView topAdView = new com.google.android.gms.ads.AdView(this);
             com.google.android.gms.ads.AdView bottomAdView = new com.google.android.gms.ads.AdView(this);
-            com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.g;
+            com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.BANNER;
             topAdView.setAdSize(adSize);
             bottomAdView.setAdSize(adSize);
-            topAdView.setAdUnitId(AdConfig.admobUnitIds[0]);
-            bottomAdView.setAdUnitId(AdConfig.admobUnitIds[1]);
+            topAdView.setAdUnitId(AdConfig.admobIds[0]);
+            bottomAdView.setAdUnitId(AdConfig.admobIds[1]);
             topAdView.loadAd(new AdRequest.Builder().build());
             bottomAdView.loadAd(new AdRequest.Builder().build());
             bottomLayout.addView(bottomAdView);
             topLayout.addView(topAdView);
             gmsInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-            gmsInterstitial.setAdUnitId(AdConfig.admobUnitIds[7]);
+            gmsInterstitial.setAdUnitId(AdConfig.admobIds[7]);
             gmsInterstitial.loadAd(new AdRequest.Builder().build());
             gmsInterstitial.setAdListener(new AdListener() {
                 // When this listener callback fires, the next admob interstitial is requested, so
                 // one is loaded ahead of time.
                 @Override
-                public void C() {
+                public void onAdClosed() {
                     gmsInterstitial.loadAd(new AdRequest.Builder().build());
                 }
             });
         } else if (AdConfig.facebookEnabled) {
-            AdView adView = new AdView(this, AdConfig.facebookUnitIds[2], AdSize.BANNER_HEIGHT_50);
-            AdView adView2 = new AdView(this, AdConfig.facebookUnitIds[3], AdSize.BANNER_HEIGHT_50);
+            AdView adView = new AdView(this, AdConfig.facebookIds[2], AdSize.BANNER_HEIGHT_50);
+            AdView adView2 = new AdView(this, AdConfig.facebookIds[3], AdSize.BANNER_HEIGHT_50);
             adView.loadAd();
             adView2.loadAd();
             bottomLayout.addView(adView);
             topLayout.addView(adView2);
             // The listener passed here is whatever interstitialListener holds at this moment.
             // createInterstitial assigns it later, when an item is clicked.
-            interstitialAd = new InterstitialAd(getApplicationContext(), AdConfig.facebookUnitIds[7]);
+            interstitialAd = new InterstitialAd(getApplicationContext(), AdConfig.facebookIds[7]);
             interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener).build());
         } else if (AdConfig.mopubEnabled) {
             mopubTop.setVisibility(View.VISIBLE);
             mopubBottom.setVisibility(View.VISIBLE);
-            adConfig = new AdConfig(this, AdConfig.mopubUnitIds[0], AdConfig.mopubUnitIds[1], AdConfig.mopubUnitIds[7]);
-            adConfig.load();
-            adConfig.setup();
+            adConfig = new AdConfig(this, AdConfig.mopubIds[0], AdConfig.mopubIds[1], AdConfig.mopubIds[7]);
+            adConfig.loadBanners();
+            adConfig.loadInterstitial();
         } else if (AdConfig.unityEnabled) {
-            BannerView topBanner = new BannerView(this, AdConfig.unityPlacementIds[3], new UnityBannerSize(320, 50));
-            BannerView bottomBanner = new BannerView(this, AdConfig.unityPlacementIds[1], new UnityBannerSize(320, 50));
+            BannerView topBanner = new BannerView(this, AdConfig.unityIds[3], new UnityBannerSize(320, 50));
+            BannerView bottomBanner = new BannerView(this, AdConfig.unityIds[1], new UnityBannerSize(320, 50));
             topBanner.load();
             bottomBanner.load();
             bottomLayout.addView(bottomBanner);
@@ -448,8 +448,8 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -469,8 +469,8 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
         baseUrl = MainActivity.baseUrl + "/series3/";
         seriesUrl = baseUrl + "3";
         loadConfig();
-        topLayout = findViewById(com.mopub.mobileads.R.id.top);
-        bottomLayout = findViewById(com.mopub.mobileads.R.id.bottom);
+        topLayout = findViewById(R.id.top);
+        bottomLayout = findViewById(R.id.bottom);
         seriesList = new ArrayList<>();
         drawerLayout = findViewById(R.id.drawerLayout);
         navigationView = findViewById(R.id.navigation_view);
@@ -478,12 +478,12 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
         progressBar = findViewById(R.id.progressbar);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).r(false);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
         navigationView.setNavigationItemSelectedListener(this);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawerOpen, R.string.drawerClose);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.h(true);
-        drawerToggle.j();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        drawerToggle.syncState();
         toolbar.setNavigationOnClickListener(s -> toggleDrawer(s));
         dbHelper = new DatabaseHelper(this, "");
         recyclerView = findViewById(R.id.recyclerView);
@@ -492,7 +492,7 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
         recyclerView.setLayoutManager(layoutManager);
         // loadMore sets loadingMore before it bumps pageNumber and reloads. appendSeriesPage
         // clears it again once the page is applied.
-        recyclerView.k(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public boolean isLoading() {
                 return reachedEnd;
@@ -570,7 +570,7 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
         View mView = getLayoutInflater().inflate(R.layout.search_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MaDialog);
         builder.setView(mView);
-        builder.b(true);
+        builder.setCancelable(true);
         AlertDialog dialog = builder.create();
         EditText et = mView.findViewById(R.id.edit_text);
         Button btn = mView.findViewById(R.id.btn_search);
@@ -622,7 +622,7 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
      */
     void loadUnityAd(int num) {
         if (UnityAds.isInitialized()) {
-            UnityAds.load(AdConfig.unityPlacementIds[num]);
+            UnityAds.load(AdConfig.unityIds[num]);
             new Handler().postDelayed(() -> showUnityAd(num), 10000 /* 10 sec delay */);
         } else {
             Handler handler = new Handler();
@@ -638,7 +638,7 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
         View mView = getLayoutInflater().inflate(R.layout.story_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MaDialog);
         builder.setView(mView);
-        builder.b(true);
+        builder.setCancelable(true);
         Dialog dialog = builder.create();
         TextView txtTitle = mView.findViewById(R.id.name);
         TextView txtStory = mView.findViewById(R.id.story);
@@ -654,10 +654,10 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
     }
 
     /**
-     * MainActivity reads the series through the "idSerie" and "picture_url" extras.
+     * SerieDetailActivity reads the series through the "idSerie" and "picture_url" extras.
      */
     void openSeriesDetail(String pictureUrl, String serieId) {
-        Intent actionActivityIntent = new Intent(getApplicationContext(), MainActivity.class);
+        Intent actionActivityIntent = new Intent(getApplicationContext(), SerieDetailActivity.class);
         actionActivityIntent.putExtra("idSerie", serieId);
         actionActivityIntent.putExtra("picture_url", pictureUrl);
         startActivity(actionActivityIntent);

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.unity3d.ads.UnityAds;
 
-import lib.ads.mediation.config.AdConfig;
+import com.ads.mediation.helper.AdConfig;
 
 /**
  * This runs when Unity was not yet initialised. It loads the placement, then schedules a show 10 s
@@ -23,7 +23,7 @@ class UnityLoadTask implements Runnable {
 
     @Override
     public void run() {
-        UnityAds.load(AdConfig.unityPlacementIds[placement]);
+        UnityAds.load(AdConfig.unityIds[placement]);
         handler.postDelayed(new UnityShowTask(this), 10000 /* 10 sec delay */);
     }
 }

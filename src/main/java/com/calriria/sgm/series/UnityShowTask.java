@@ -2,7 +2,7 @@ package com.calriria.sgm.series;
 
 import com.unity3d.ads.UnityAds;
 
-import lib.ads.mediation.config.AdConfig;
+import com.ads.mediation.helper.AdConfig;
 
 /**
  * The ad is shown on the original activity, and only if the placement is ready. Otherwise nothing
@@ -17,7 +17,7 @@ class UnityShowTask implements Runnable {
 
     @Override
     public void run() {
-        if (UnityAds.isReady(AdConfig.unityPlacementIds[loadTask.placement]))
-            UnityAds.show(loadTask.activity, AdConfig.unityPlacementIds[loadTask.placement]);
+        if (UnityAds.isReady(AdConfig.unityIds[loadTask.placement]))
+            UnityAds.show(loadTask.activity, AdConfig.unityIds[loadTask.placement]);
     }
 }

@@ -91,10 +91,10 @@ public class VideoPlayerActivity extends AppCompatActivity {
         PlayerMessage builder = player.createMessage(eventLogger);
         builder.setHandler(new Handler());
         builder.setPosition(0, 120000L);
-        builder.m(false);
-        builder.l();
+        builder.setDeleteAfterDelivery(false);
+        builder.send();
 
-        player.U(new PlayerEventListener());
+        player.addListener(new PlayerEventListener());
 
         loadAds();
     }
@@ -113,14 +113,14 @@ public class VideoPlayerActivity extends AppCompatActivity {
         playerView.setPlayer(player);
 
         MediaItem mediaItem = MediaItem.fromUri(videoUri);
-        player.C(mediaItem);
-        player.S0();
-        player.B();
+        player.setMediaItem(mediaItem);
+        player.prepare();
+        player.play();
     }
 
     private void releasePlayer() {
         if (player != null) {
-            player.T0();
+            player.release();
             // Setting player to null makes later calls to releasePlayer do nothing.
             player = null;
         }
@@ -129,7 +129,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     void loadAds() {
         if (AdConfig.admobEnabled) {
             com.google.android.gms.ads.AdView topBanner = new com.google.android.gms.ads.AdView(this);
-            topBanner.setAdSize(com.google.android.gms.ads.AdSize.g);
+            topBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             // Index 4 is the player-screen banner in every network's id array.
             topBanner.setAdUnitId(AdConfig.admobIds[4]);
 
@@ -145,7 +145,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             moPubView.setVisibility(View.VISIBLE);
 
             adHelper = new AdConfig(this, AdConfig.mopubIds[4]);
-            adHelper.loadBanner();
+            adHelper.loadBanners();
         } else if (AdConfig.unityEnabled) {
             BannerView favAdView = new BannerView(this, AdConfig.unityIds[4], new UnityBannerSize(320, 50));
             favAdView.load();
@@ -160,9 +160,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
         public void onPlayerError(ExoPlaybackException error) {
             // Only source errors are inspected, and only HTTP causes are logged. Playback errors
             // are not shown to the user here.
-            if (error.c == ExoPlaybackException.TYPE_SOURCE) {
+            if (error.type == ExoPlaybackException.TYPE_SOURCE) {
 
-                IOException cause = error.h();
+                IOException cause = error.getSourceException();
 
                 if (cause instanceof HttpDataSource.HttpDataSourceException) {
                     // An HTTP error occurred.
@@ -176,7 +176,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         }
 
         @Override
-        public void A(int playbackState) {
+        public void onPlaybackStateChanged(int playbackState) {
             switch (playbackState) {
                 // Idle is treated as a failure. The user is asked to report it, and the screen
                 // closes.
