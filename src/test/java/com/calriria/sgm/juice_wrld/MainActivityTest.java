@@ -1,0 +1,32 @@
+package com.calriria.sgm.juice_wrld;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void opensWithDrawerToolbarSongListAndPlayer() {
+        MainActivity activity = AppHost.startMain();
+        DrawerLayout drawer = activity.findViewById(R.id.drawerLayout);
+        NavigationView navigation = activity.findViewById(R.id.navigation_view);
+        assertNotNull(drawer);
+        assertNotNull(navigation.getMenu().findItem(R.id.series));
+        assertTrue(activity.findViewById(R.id.toolbar) instanceof Toolbar);
+        assertTrue(activity.findViewById(R.id.recyclerView1) instanceof RecyclerView);
+        assertNotNull(activity.findViewById(R.id.playStopBtn));
+        assertNotNull(activity.findViewById(R.id.btn_next));
+        assertNotNull(activity.findViewById(R.id.btn_pre));
+    }
+}
