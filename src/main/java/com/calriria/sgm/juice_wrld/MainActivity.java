@@ -336,6 +336,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
                             }
+                            pictureAdapter.notifyDataSetChanged();
 
                         }
 

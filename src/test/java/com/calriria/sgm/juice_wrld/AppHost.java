@@ -6,17 +6,47 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
- * The host's part of running the app under Robolectric: what the system does on a device.
+ * The host's part of running the app under Robolectric (what the system does on a device), and the
+ * stand-in backend of stubs/backend started as its own JVM.
  */
 final class AppHost {
+
+    private static Process backend;
+
+    static void startBackend() throws Exception {
+        if (backend != null && backend.isAlive()) {
+            return;
+        }
+        backend = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/backend/Backend.java",
+                "stubs/backend/data", "stubs/backend/localhost.p12", "changeit").inheritIO().start();
+        Runtime.getRuntime().addShutdownHook(new Thread(backend::destroy));
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            try (Socket socket = new Socket("127.0.0.1", 18443)) {
+                return;
+            } catch (IOException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    static void stopBackend() {
+        if (backend != null) backend.destroy();
+    }
 
     /** Starts Picasso's provider and registers MusicService's real binder, as the system does. */
     static void startHost() {
@@ -33,5 +63,15 @@ final class AppHost {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         return activity;
+    }
+
+    /** Drives the main looper until the condition holds, or fails after the time limit. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.calriria.sgm.juice_wrld;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,12 +10,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppHost.stopBackend();
+    }
 
     @Test
     public void opensWithDrawerToolbarSongListAndPlayer() {
@@ -28,5 +41,16 @@ public class MainActivityTest {
         assertNotNull(activity.findViewById(R.id.playStopBtn));
         assertNotNull(activity.findViewById(R.id.btn_next));
         assertNotNull(activity.findViewById(R.id.btn_pre));
+    }
+
+    @Test
+    public void firstPageShowsFifteenSongsWithLoadingRowAndPictureStrip() throws Exception {
+        MainActivity activity = AppHost.startMain();
+        RecyclerView strip = activity.findViewById(R.id.recyclerViewPager);
+        AppHost.waitFor(() -> activity.songAdapter.getItemCount() > 0 && strip.getChildCount() > 0);
+        // 15 songs and the loading row, since the sample data has a second page.
+        assertEquals(16, activity.songAdapter.getItemCount());
+        assertEquals("Sample Song 01", activity.songAdapter.getItem(0).getTitle());
+        assertEquals(MainActivity.pictures.size(), strip.getAdapter().getItemCount());
     }
 }

@@ -1,0 +1,1 @@
+{"show":true,"pics":["app1","app2","app3","app4"],"names":["sample_app_one","sample_app_two","sample_app_three","sample_app_four"],"parts":[{"countPackage":2,"basePackage":"example"},{"countPackage":2,"basePackage":"sample"}]}
