@@ -13,8 +13,11 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -22,16 +25,19 @@ import java.util.function.BooleanSupplier;
  * The host's part of running the app under Robolectric (what the system does on a device), and the
  * stand-in backend of stubs/backend started as its own JVM.
  */
-final class AppHost {
+public final class AppHost {
+
+    /** Files a test serves in place of the sample data's, by request path. */
+    static final File OVERLAY = new File("target/backend-overlay");
 
     private static Process backend;
 
-    static void startBackend() throws Exception {
+    public static void startBackend() throws Exception {
         if (backend != null && backend.isAlive()) {
             return;
         }
         backend = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/backend/Backend.java",
-                "stubs/backend/data", "stubs/backend/localhost.p12", "changeit").inheritIO().start();
+                OVERLAY.getPath() + File.pathSeparator + "stubs/backend/data", "stubs/backend/localhost.p12", "changeit").inheritIO().start();
         Runtime.getRuntime().addShutdownHook(new Thread(backend::destroy));
         long end = System.currentTimeMillis() + 60000;
         while (true) {
@@ -44,12 +50,30 @@ final class AppHost {
         }
     }
 
+    /** Only for the start command: tests leave the backend to the JVM's shutdown hook. */
     static void stopBackend() {
-        if (backend != null) backend.destroy();
+        backend.destroy();
+    }
+
+    /** Serves text at a request path instead of the sample data's file, until serveSampleData. */
+    public static void serve(String path, String text) throws IOException {
+        File file = new File(OVERLAY, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static void serveSampleData() {
+        deleteAll(OVERLAY);
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) deleteAll(child);
+        file.delete();
     }
 
     /** Starts Picasso's provider and registers MusicService's real binder, as the system does. */
-    static void startHost() {
+    public static void startHost() {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(PicassoProvider.class);
         Intent intent = new Intent(app, MusicService.class);
@@ -58,7 +82,7 @@ final class AppHost {
     }
 
     /** Starts the app from its launcher screen and delivers the connectivity broadcast. */
-    static MainActivity startMain() {
+    public static MainActivity startMain() {
         startHost();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -66,7 +90,7 @@ final class AppHost {
     }
 
     /** Drives the main looper until the condition holds, or fails after the time limit. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +24,9 @@ public class MainActivityTest {
         AppHost.startBackend();
     }
 
-    @AfterClass
-    public static void stop() {
-        AppHost.stopBackend();
+    @After
+    public void sampleData() {
+        AppHost.serveSampleData();
     }
 
     @Test
