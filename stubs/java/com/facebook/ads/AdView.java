@@ -12,4 +12,10 @@ public class AdView extends View {
     /** Does nothing: no ad is ever fetched. */
     public void loadAd() {
     }
+
+    /** Never filled, so it takes no height in the screen's ad container. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
 }
