@@ -142,10 +142,10 @@ void loadCategories(){
         Log.d("","");
         Log.d("","");
     });
-    // Passes false to the request's S method before it is queued.
+    // Turns the request's caching off before it is queued.
     jsonObjectRequest.setShouldCache(false);
     RequestQueue mRequestQueue = Volley.newRequestQueue(this);
-    // Clears the queue's c() store before the only request is added.
+    // Clears the queue's cache before the only request is added.
     mRequestQueue.getCache().clear();
     mRequestQueue.add(jsonObjectRequest);
 }
