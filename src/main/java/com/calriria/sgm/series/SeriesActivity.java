@@ -549,8 +549,8 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
      * Titles are lowercased before matching, but the query is not.
      */
     void searchSeries(String text) {
-        // The loop stops one short of the list size, so the final item is not checked.
-        for (int i = 0; i < SeriesAdapter.items.size() - 1; i++) {
+        // While more pages remain, the last item is the loading row, which is not checked.
+        for (int i = 0; i < SeriesAdapter.items.size() - (reachedEnd ? 0 : 1); i++) {
             if (SeriesAdapter.items.get(i).getTitle().toLowerCase().contains(text)) {
                 seriesList.add(new FavoriteSerie(
                         SeriesAdapter.items.get(i).getTitle(),
