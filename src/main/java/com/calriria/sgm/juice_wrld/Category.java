@@ -18,6 +18,14 @@ public class Category {
         this.id = s;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public String getPicture() {
+        return picture;
+    }
+
     public void setName(String s) {
         this.name = s;
     }

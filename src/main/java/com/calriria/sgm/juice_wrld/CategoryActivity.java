@@ -74,7 +74,7 @@ public class CategoryActivity extends AppCompatActivity {
         categoryList.setLayoutManager(gridLayoutManager);
         pagerLayoutManager=new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
         pagerList.setLayoutManager(pagerLayoutManager);
-        categoryAdapter = new CategoryAdapter(appContext);
+        categoryAdapter = new CategoryAdapter(appContext, categories);
                 categoryList.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), categoryList, new RecyclerTouchListener.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int pos) {

@@ -11,16 +11,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
+import java.util.List;
+
 /**
- * Category grid that reads MainActivity.pictures directly, so its count and contents follow that
- * list.
+ * Grid of MainActivity.pictures (the other apps, in the suspend and update dialogs), or, when built
+ * with a category list, CategoryActivity's grid of those categories.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
 
     Context context;
+    List<Category> categories;
 
     public CategoryAdapter(Context context){
         this.context = context;
+    }
+    public CategoryAdapter(Context context, List<Category> categories){
+        this.context = context;
+        this.categories = categories;
     }
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int i) {
@@ -30,6 +37,15 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     @Override
     public void onBindViewHolder(CategoryViewHolder holder, int position) {
+        if (categories != null) {
+            // A category's picture is a picture file, addressed as in PictureActivity.
+            holder.titleView.setText(categories.get(position).getName());
+            Glide.with(context)
+                    .load(FavoriteDbHelper.httpsPrefix + context.getString(R.string.basePicture) + "."
+                            + MainActivity.packageParts[0] + categories.get(position).getPicture())
+                    .into(holder.imageView);
+            return;
+        }
 
         // Titles show underscores as spaces, and images load from baseDrop plus the picture key
         // plus "/p.png".
@@ -41,7 +57,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     @Override
     public int getItemCount() {
-        return MainActivity.pictures.size();
+        return categories != null ? categories.size() : MainActivity.pictures.size();
     }
 
     public static class CategoryViewHolder extends RecyclerView.ViewHolder {
