@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,5 +54,8 @@ public class MainActivityTest {
         assertEquals(16, activity.songAdapter.getItemCount());
         assertEquals("Sample Song 01", activity.songAdapter.getItem(0).getTitle());
         assertEquals(MainActivity.pictures.size(), strip.getAdapter().getItemCount());
+        // The sample config enables no ad network: no ad view is added.
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.top)).getChildCount());
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.bottom)).getChildCount());
     }
 }
