@@ -96,9 +96,8 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        // Type 0 (loading) only at position == size, which getItemCount never reaches, so the
-        // loading view holder is not used through this path.
-        return loadingVisible&& position == items.size()? 0 : 1;
+        // Type 0 (loading) only at the last position, and only while the loading row is shown.
+        return loadingVisible&& position == items.size() - 1? 0 : 1;
     }
 
     public static class LoadingViewHolder extends BaseViewHolder {
