@@ -324,6 +324,7 @@ public class FavoritePlayerActivity extends AppCompatActivity {
         }
         if (statusReceiver != null) {
             unregisterReceiver(statusReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
         }
         Log.i("MainActivity", "activity destroyed");
         super.onDestroy();
@@ -347,7 +348,9 @@ public class FavoritePlayerActivity extends AppCompatActivity {
         super.onStart();
         Intent intent = new Intent(getApplicationContext(), MusicService.class);
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-        // statusReceiver is created in onCreate, so it already exists by onStart.
+        // statusReceiver is created in onCreate, so it already exists by onStart. The earlier
+        // registration is dropped first, so each status is handled once.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, new IntentFilter("com.example.exoplayer.PLAYER_STATUS"));
     }
 }

@@ -864,6 +864,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         if (connectionReceiver != null) {
             unregisterReceiver(connectionReceiver);
+            LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(connectionReceiver);
 
         }
         Log.i("MainActivity", "activity destroyed");
@@ -995,6 +996,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Intent playerIntent = new Intent(getApplicationContext(), MusicService.class);
         bindService(playerIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 
+        // The earlier registration is dropped first, so each status is handled once.
+        LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(connectionReceiver);
         LocalBroadcastManager.getInstance(MainActivity.this).registerReceiver(connectionReceiver, new IntentFilter("com.example.exoplayer.PLAYER_STATUS"));
 
     }
