@@ -161,13 +161,14 @@ public class FavoriteActivity extends AppCompatActivity {
 
     /**
      * Asks the links service for the episode's qualities, as EpisodeActivity does, and offers them
-     * with the own-server file last. If the service fails, the own-server file is still offered.
+     * with the own-server file last. Errors are ignored, as there.
      */
     void loadQualities(Episode episode) {
         Request<JSONArray> request = new JsonArrayRequest(
                 DatabaseHelper.urlPrefix + SeriesActivity.linksPath + DatabaseHelper.urlPrefix + SeriesActivity.okPath + episode.getId(),
                 response -> showPlayDialog(parseQualities(response, episode)),
-                error -> showPlayDialog(ownServerOnly(episode)));
+                error -> {
+                });
         request.setShouldCache(false);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.getCache().clear();
@@ -186,12 +187,6 @@ public class FavoriteActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        qualities.add(new Quality(getString(R.string.high_quality), episode.getUrl()));
-        return qualities;
-    }
-
-    private List<Quality> ownServerOnly(Episode episode) {
-        List<Quality> qualities = new ArrayList<>();
         qualities.add(new Quality(getString(R.string.high_quality), episode.getUrl()));
         return qualities;
     }
