@@ -152,6 +152,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     WallpaperListAdapter songAdapter;
 
     CirclePagerAdapter pictureAdapter;
+    CategoryAdapter dialogAdapter;
     ArrayList<WallpaperItem> songs;
     FavoriteDbHelper favoritesDb;
     com.google.android.material.navigation.NavigationView navigationView;
@@ -337,6 +338,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             }
                             pictureAdapter.notifyDataSetChanged();
+                            // The suspend or update dialog may already show its grid of pictures.
+                            if (dialogAdapter != null) dialogAdapter.notifyDataSetChanged();
 
                         }
 
@@ -1278,6 +1281,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         CategoryAdapter  adapter_ = new CategoryAdapter(context);
         categoryRecyclerView.setAdapter(adapter_);
+        dialogAdapter = adapter_;
 
         categoryRecyclerView.setHasFixedSize(true);
 
@@ -1411,6 +1415,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         CategoryAdapter  adapter_ = new CategoryAdapter(context);
         categoryRecyclerView.setAdapter(adapter_);
+        dialogAdapter = adapter_;
 
         categoryRecyclerView.setHasFixedSize(true);
 
