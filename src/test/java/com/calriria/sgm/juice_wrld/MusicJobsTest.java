@@ -242,10 +242,14 @@ public class MusicJobsTest {
         }
         assertTrue(row(list, 19) instanceof WallpaperListAdapter.WallpaperViewHolder);
 
+        // Back at the top, so the refreshed first page does not reach the end and ask for page 2,
+        // whose answer would outlive this test.
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         main.onRefresh();
         AppHost.waitFor(() -> main.songAdapter.getItemCount() == 16);
         assertEquals("Sample Song 01", main.songAdapter.getItem(0).getTitle());
-        assertTrue(lastRow(list, 15) instanceof WallpaperListAdapter.LoadingViewHolder);
+        assertEquals(0, main.songAdapter.getItemViewType(15));
     }
 
     // --- 3. playback ---
