@@ -73,7 +73,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            return new LoadingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading, parent, false));
+            return new MoreSongsAdapter.LoadingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading, parent, false));
         }
         return new PictureViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more_songs, parent, false));
     }
@@ -86,17 +86,6 @@ public class WallpaperAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public int getItemViewType(int position) {
         return loadingShown && position == items.size() - 1 ? 0 : 1;
-    }
-
-    public static class LoadingViewHolder extends BaseViewHolder {
-
-        LoadingViewHolder(View itemView) {
-            super(itemView);
-        }
-
-        @Override
-        protected void bindContent() {
-        }
     }
 
     public class PictureViewHolder extends BaseViewHolder {
