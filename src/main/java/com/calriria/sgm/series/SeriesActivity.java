@@ -546,12 +546,12 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
 
     /**
      * seriesList is static and is never cleared here, so matches from earlier searches stay in it.
-     * Titles are lowercased before matching, but the query is not.
+     * Titles and the query are lowercased before matching.
      */
     void searchSeries(String text) {
         // While more pages remain, the last item is the loading row, which is not checked.
         for (int i = 0; i < SeriesAdapter.items.size() - (reachedEnd ? 0 : 1); i++) {
-            if (SeriesAdapter.items.get(i).getTitle().toLowerCase().contains(text)) {
+            if (SeriesAdapter.items.get(i).getTitle().toLowerCase().contains(text.toLowerCase())) {
                 seriesList.add(new FavoriteSerie(
                         SeriesAdapter.items.get(i).getTitle(),
                         SeriesAdapter.items.get(i).getPicture(),

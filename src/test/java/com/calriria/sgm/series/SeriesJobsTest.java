@@ -271,7 +271,7 @@ public class SeriesJobsTest {
         search(activity, "zzz");
         assertEquals(activity.getString(R.string.nothingfound), ShadowToast.getTextOfLatestToast());
 
-        search(activity, "series 2");
+        search(activity, "Series 2");
         SerieListActivity list = next(SerieListActivity.class);
         RecyclerView rows = list.findViewById(R.id.RecyclerView);
         AppHost.waitFor(() -> rows.getChildCount() == 1);
