@@ -62,7 +62,7 @@ public class SerieAdapter extends RecyclerView.Adapter<SerieAdapter.SerieViewHol
         return serieList.size();
     }
 
-    public static class SerieViewHolder extends RecyclerView.ViewHolder {
+    public static class SerieViewHolder extends BaseViewHolder {
         ProgressBar progressBar;
         LinearLayout layout;
         TextView title;
@@ -87,6 +87,10 @@ public class SerieAdapter extends RecyclerView.Adapter<SerieAdapter.SerieViewHol
 
         private void onMoreClick(ItemActionListener listener, View view) {
             listener.onMoreClick(view,getAdapterPosition());
+        }
+
+        @Override
+        protected void bindView() {
         }
     }
 }

@@ -3,10 +3,6 @@ package com.calriria.sgm.series;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -104,33 +100,10 @@ public class SeriesAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
     }
 
-    public static class SerieViewHolder extends BaseViewHolder {
-        ProgressBar progressBar;
-        LinearLayout layout;
-        TextView title;
-        ImageView picture, moreIcon;
-
-        /**
-         * Row taps go to onItemClick and the more icon goes to onMoreClick, both with the current
-         * adapter position.
-         */
+    /** SerieAdapter's row, which binds itself from the static list. */
+    public static class SerieViewHolder extends SerieAdapter.SerieViewHolder {
         public SerieViewHolder(View itemView, ItemActionListener listener) {
-            super(itemView);
-            progressBar = itemView.findViewById(R.id.progressBar);
-            layout = itemView.findViewById(R.id.ll);
-            title = itemView.findViewById(R.id.item_title);
-            moreIcon = itemView.findViewById(R.id.ic_more);
-            picture = itemView.findViewById(R.id.serie_picture);
-            layout.setOnClickListener(v -> onItemClick(listener, v));
-            moreIcon.setOnClickListener(v -> onMoreClick(listener, v));
-        }
-
-        private void onItemClick(ItemActionListener listener, View view) {
-            listener.onItemClick(view, getAdapterPosition());
-        }
-
-        private void onMoreClick(ItemActionListener listener, View view) {
-            listener.onMoreClick(view, getAdapterPosition());
+            super(itemView, listener);
         }
 
         @Override
@@ -151,10 +124,6 @@ public class SeriesAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     Picasso.get().load(serie.getPicture()).into(picture);
                 }
             });
-        }
-
-        @Override
-        protected void bindView() {
         }
     }
 }
