@@ -27,7 +27,7 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
 
         // Drops the table and recreates it on any version change, which discards the saved
         // favorites.
-        db.execSQL("DROP IF TABLE EXISTS favorite");
+        db.execSQL("DROP TABLE IF EXISTS favorite");
         onCreate(db);
     }
 

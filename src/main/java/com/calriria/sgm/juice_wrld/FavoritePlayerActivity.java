@@ -84,10 +84,11 @@ public class FavoritePlayerActivity extends AppCompatActivity {
     }
 
 
-    // Moves forward and wraps from the last song to the first. An empty playlist would fail on
-    // get(0), but the activity finishes once the list becomes empty.
+    // Moves forward and wraps from the last song to the first, also when the playing last song
+    // was removed. An empty playlist would fail on get(0), but the activity finishes once the
+    // list becomes empty.
     private void playNext() {
-        if (++currentIndex == playlist.size()) currentIndex = 0;
+        if (++currentIndex >= playlist.size()) currentIndex = 0;
         isPlaying = true;
         musicService.play(MainActivity.streamBaseUrl + playlist.get(currentIndex).getSlug() + MainActivity.audioExtension);
         titleText.setText(playlist.get(currentIndex).getTitle());
@@ -102,8 +103,8 @@ public class FavoritePlayerActivity extends AppCompatActivity {
     }
 
     // Appends one WallpaperItem per favorite row. Columns 1 to 3 are SONG_NAME, SONG_PICTURE and
-    // SONG_URL, in the order the table is created; column 0 is ID. The cursor is never closed
-    // here.
+    // SONG_URL, in the order the table is created; column 0 is ID. The cursor is closed once
+    // read.
     void loadFavorites() {
         Cursor favoritesCursor = dbHelper.getAllFavorites();
         while (favoritesCursor.moveToNext()) {
@@ -113,6 +114,7 @@ public class FavoritePlayerActivity extends AppCompatActivity {
             song.setSlug(favoritesCursor.getString(3));
             playlist.add(song);
         }
+        favoritesCursor.close();
     }
 
     // Flips between resume and pause and keeps the icon and isPlaying in step. The icon shows the
@@ -243,9 +245,10 @@ public class FavoritePlayerActivity extends AppCompatActivity {
                     // An incoming call stops playback. The phone check runs on every broadcast,
                     // not only on phone-state ones.
                     if (state == TelephonyManager.CALL_STATE_RINGING) {
-                        if (musicService.isPlaying()) {
+                        if (musicService != null && musicService.isPlaying()) {
                             musicService.stop();
                             playStopButton.setImageResource(R.drawable.ic_play);
+                            isPlaying = false;
                         }
                     }
                 }
@@ -259,7 +262,8 @@ public class FavoritePlayerActivity extends AppCompatActivity {
                             playStopButton.setEnabled(true);
                         } else {
                             finish();
-                            musicService.stop();
+                            // A sticky broadcast can come before the service is bound.
+                            if (musicService != null) musicService.stop();
                         }
                 }
 

@@ -175,6 +175,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     int loadedCount = 0;
     BroadcastReceiver connectionReceiver;
+    // One queue serves every request of this screen; it is stopped in onDestroy.
+    RequestQueue requestQueue;
 
     private DrawableImageViewTarget gifTarget;
     private com.google.android.material.snackbar.Snackbar snackbar;
@@ -265,6 +267,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         mopubInterstitial.showInterstitial();
                     }else if(AdConfig.facebookEnabled&&position%5==0){
                         initFacebookInterstitial();
+                        facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(facebookAdListener).build());
                     } else if(AdConfig.unityEnabled&&position%5==0) {
                         loadUnityAd(5);
                     }
@@ -311,7 +314,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
                             // names is read at the same index as pics, so it must be at least as
-                            // long or a JSONException ends the loop.
+                            // long or a JSONException ends the loop. A fetch after a reconnection
+                            // replaces the earlier pictures.
+                            pictures.clear();
                             for (int k = 0; k < pics.length(); k++) {
                                 PackageItem item_ = new PackageItem();
                                 item_.setName(names.getString(k));
@@ -352,8 +357,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         picturesRequest.setShouldCache(false);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        // Each call builds a new queue and clears its cache before the request is added.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        // Each call clears the queue's cache before the request is added.
         requestQueue.getCache().clear();
         requestQueue.add(picturesRequest);
 
@@ -374,11 +379,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 },
                 error -> {
                     Log.d("", "songs error");
+                    // A failed page is asked for again on the next scroll.
+                    if (isLoadingPage) pageNumber--;
+                    isLoadingPage = false;
+                    swipeRefresh.setRefreshing(false);
                 });
 
         songsRequest.setShouldCache(false);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.getCache().clear();
         requestQueue.add(songsRequest);
 
@@ -418,8 +427,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     showMore = response.getBoolean("more");
                     facebookId = response.getString("fbid");
 
-                    // Songs are requested before the ad flags below are read.
-                    loadSongs(requestUrl);
+                    // Songs are requested, from the first page, before the ad flags below are
+                    // read.
+                    onRefresh();
 
                     AdConfig.facebookEnabled = response.getBoolean("fb");
                     AdConfig.admobEnabled = response.getBoolean("admb");
@@ -550,6 +560,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             //thaat choice exists in favorites
             exists = true;
         }
+        cursor.close();
 
         if(exists){
             showToast(getString(R.string.alreadyinfavorite));
@@ -607,9 +618,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         songAdapter.addItems(songs);
         swipeRefresh.setRefreshing(false);
 
-        // Last page check: 40 titles give 40/15+1 = 3 pages, so the loading footer shows on pages
-        // 1 and 2 and is hidden on page 3.
-        if (pageNumber <songTitles.length()/15+1) {
+        // Last page check: 40 titles give (40+14)/15 = 3 pages, so the loading footer shows on
+        // pages 1 and 2 and is hidden on page 3; 30 titles give 2.
+        if (pageNumber <(songTitles.length()+14)/15) {
             songAdapter.showLoading();
         } else {
             allSongsLoaded = true;
@@ -859,6 +870,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onDestroy() {
         mopubBottomView.destroy();
         mopubTopView.destroy();
+        if (requestQueue != null) requestQueue.stop();
         Log.i("MainActivity", "activity destroy called");
 
         if (serviceBound) {
@@ -908,6 +920,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * 0, 1 and 5 for AdMob, MoPub and Facebook, and at 0 to 2 for Unity.
      */
     void initAds() {
+        // A config fetched again after a reconnection replaces the banners instead of adding more.
+        topAdContainer.removeAllViews();
+        bottomAdContainer.removeAllViews();
 
         if (AdConfig.admobEnabled) {
 
@@ -1061,8 +1076,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     void searchSongs(String word) {
 
-        // The last adapter entry is skipped, the same as in next/previous. Results are added to
-        // the static list and never cleared, so they build up across searches.
+        // The last adapter entry is skipped, the same as in next/previous. Each search starts
+        // with an empty static list.
+        searchResults.clear();
         for (int j = 0; j < songAdapter.items.size()-1; j++) {
 
             WallpaperItem item = songAdapter.items.get(j);
@@ -1116,16 +1132,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Only builds the listener. It is also passed when the interstitial is created in initAds, but
-     * there it is still null unless this ran first. Once attached, every load shows the ad
-     * straight away, and every display starts another load.
+     * Builds the listener that a fifth-position tap loads the interstitial with. It is also passed
+     * when the interstitial is created in initAds, but there it is still null unless this ran
+     * first. A load with it shows the ad straight away; each display loads the next ad without it,
+     * so only a tap shows one.
      */
     void initFacebookInterstitial(){
 
         facebookAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(this).build());
+                facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().build());
 
 
             }
@@ -1169,7 +1186,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         jsonObjectRequest.setShouldCache(false);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.getCache().clear();
         requestQueue.add(jsonObjectRequest);
     }

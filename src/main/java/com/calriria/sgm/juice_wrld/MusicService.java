@@ -31,6 +31,8 @@ public class MusicService extends Service {
     private int lastStatus = -1;
     // Set while play() swaps the song, so only the state it ends in is reported.
     private boolean switching = false;
+    // The song last given to play(), started again by resume() once stop() has dropped it.
+    private String lastUrl;
 
     /**
      * Handed to bound clients; getService gives them this instance directly.
@@ -67,6 +69,7 @@ public class MusicService extends Service {
      */
     public void play(String url) {
         if (player == null) return;
+        lastUrl = url;
         switching = true;
         try {
             player.setMediaItem(MediaItem.fromUri(url));
@@ -84,11 +87,15 @@ public class MusicService extends Service {
     }
 
     /**
-     * Continues the current song. After stop, or before any play, there is nothing to resume, so
-     * this does nothing then.
+     * Continues the current song. After stop, the last song played starts again; before any play
+     * there is nothing to resume, so this does nothing then.
      */
     public void resume() {
-        if (player == null || player.getPlaybackState() == Player.STATE_IDLE) return;
+        if (player == null) return;
+        if (player.getPlaybackState() == Player.STATE_IDLE) {
+            if (lastUrl != null) play(lastUrl);
+            return;
+        }
         player.play();
     }
 

@@ -39,12 +39,12 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
 
     /**
-     * Adds an empty placeholder item and reports an insert at size, one past its index.
+     * Adds an empty placeholder item at the end and reports its insert.
      */
     public void showLoading() {
         this.loadingVisible = true;
         items.add(new WallpaperItem());
-        notifyItemInserted(items.size());
+        notifyItemInserted(items.size() - 1);
     }
 
     public  void clearItems(){

@@ -224,6 +224,27 @@ public class MusicJobsTest {
         assertNull(AdConfig.mopubIds);
         assertEquals(1, ((android.view.ViewGroup) main.findViewById(R.id.top)).getChildCount());
         assertEquals(View.GONE, main.findViewById(R.id.moPubViewTop).getVisibility());
+
+        // Connected again: the config, pictures and songs come once more and replace what was there.
+        int pictures = MainActivity.pictures.size();
+        int[] seen = new int[2];
+        main.pictureAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                seen[0]++;
+            }
+        });
+        main.songAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                seen[1]++;
+            }
+        });
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.waitFor(() -> seen[0] > 0 && seen[1] > 0);
+        assertEquals(pictures, MainActivity.pictures.size());
+        assertEquals(16, main.songAdapter.getItemCount());
+        assertEquals(1, ((android.view.ViewGroup) main.findViewById(R.id.top)).getChildCount());
     }
 
     // --- 2. song pages ---
@@ -246,10 +267,24 @@ public class MusicJobsTest {
         // whose answer would outlive this test.
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
+        // A failed refresh stops the spinner.
+        AppHost.serve(CONFIG, "not a config");
+        main.swipeRefresh.setRefreshing(true);
+        main.onRefresh();
+        AppHost.waitFor(() -> !main.swipeRefresh.isRefreshing());
+        AppHost.serveSampleData();
+        List<Integer> inserted = new ArrayList<>();
+        main.songAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start);
+            }
+        });
         main.onRefresh();
         AppHost.waitFor(() -> main.songAdapter.getItemCount() == 16);
         assertEquals("Sample Song 01", main.songAdapter.getItem(0).getTitle());
         assertEquals(0, main.songAdapter.getItemViewType(15));
+        assertEquals("[15]", inserted.toString());
     }
 
     // --- 3. playback ---
@@ -323,6 +358,9 @@ public class MusicJobsTest {
         inDialog(R.id.add_favorite).performClick();
         assertEquals(main.getString(R.string.alreadyinfavorite), ShadowToast.getTextOfLatestToast());
         assertEquals(1, main.favoritesDb.getAllFavorites().getCount());
+        // A raised database version drops and recreates the table.
+        main.favoritesDb.onUpgrade(main.favoritesDb.getWritableDatabase(), 1, 2);
+        assertEquals(0, main.favoritesDb.getAllFavorites().getCount());
 
         click(list, 2, R.id.ic_more);
         inDialog(R.id.show).performClick();
@@ -369,6 +407,11 @@ public class MusicJobsTest {
         assertEquals(6, songs.getAdapter().getItemCount());
         assertEquals("Sample Song 10", FavoritePlayerActivity.playlist.get(0).getTitle());
         assertEquals(View.INVISIBLE, row(songs, 0).itemView.findViewById(R.id.ic_favorite).getVisibility());
+
+        // The next search starts afresh.
+        search(fromDrawer, "no such song");
+        assertNull(started());
+        assertEquals(main.getString(R.string.nothingfound), ShadowToast.getTextOfLatestToast());
     }
 
     // --- 6. favorite songs ---
@@ -410,11 +453,17 @@ public class MusicJobsTest {
         assertEquals(R.drawable.ic_play, icon(player.findViewById(R.id.playStopBtn)));
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        // After the call, play starts the song again.
+        player.findViewById(R.id.playStopBtn).performClick();
+        assertEquals(SONG + "08.mp3", playing(FavoritePlayerActivity.musicService));
 
-        click(songs, 0, R.id.ic_favorite);
+        // The playing last song is removed: next wraps to the first.
+        click(songs, 1, R.id.ic_favorite);
         assertEquals(1, songs.getAdapter().getItemCount());
         assertEquals(1, main.favoritesDb.getAllFavorites().getCount());
         assertFalse(player.isFinishing());
+        player.findViewById(R.id.btn_next).performClick();
+        assertEquals("Sample Song 05", title.getText().toString());
         click(songs, 0, R.id.ic_favorite);
         assertEquals(0, main.favoritesDb.getAllFavorites().getCount());
         assertEquals(player.getString(R.string.favoriteempty), ShadowToast.getTextOfLatestToast());
@@ -447,6 +496,13 @@ public class MusicJobsTest {
         assertEquals(View.INVISIBLE, main.findViewById(R.id.main).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.toolbar).getVisibility());
         assertNull(playing(MainActivity.musicService));
+        // Favorites opened offline: the sticky broadcast comes before the service is bound.
+        FavoritePlayerActivity.musicService = null;
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        FavoritePlayerActivity offline = Robolectric.buildActivity(FavoritePlayerActivity.class,
+                new Intent(app, FavoritePlayerActivity.class).putExtra("toMore", 2)).create().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(offline.isFinishing());
 
         AppHost.serve(CONFIG, sample("\"show\":true", "\"show\":false"));
         shadowOf(cm).setActiveNetworkInfo(network);
