@@ -80,8 +80,8 @@ public class AppGridActivity extends AppCompatActivity implements SwipeRefreshLa
         recycler.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             protected void loadNextPage() {
-                // loading stays true until addPackages finishes, so scrolling cannot start a
-                // second page at the same time.
+                // loading stays true until addPackages finishes or the request fails, so
+                // scrolling cannot start a second page at the same time.
                 loading = true;
                 page += 1;
                 fetchPage();
@@ -100,10 +100,12 @@ public class AppGridActivity extends AppCompatActivity implements SwipeRefreshLa
         });
     }
 
+    // One queue serves every page of this screen; it is stopped in onDestroy.
+    RequestQueue queue;
+
     // Every page refetches the same full document, and only the next slice of up to 15 entries is
     // added from it.
     void fetchPage() {
-        RequestQueue queue;
         Request<JSONObject> musicRequest = new JsonObjectRequest(MainActivity.baseUrl + "/" + MainActivity.packageParts[0] + "." + MainActivity.packageParts[0], null, new Response.Listener<JSONObject>() {
             JSONArray pics, names;
 
@@ -162,9 +164,9 @@ public class AppGridActivity extends AppCompatActivity implements SwipeRefreshLa
                     }
                     adapter.addItems(packages1);
                     swipeRefresh.setRefreshing(false);
-                    // With totalCount 30, pages 1 and 2 show a footer and page 3 marks everything
-                    // as loaded. With totalCount 45, pages 1 to 3 show it.
-                    if (page < (totalCount / 15) + 1) {
+                    // With totalCount 30, page 1 shows a footer and page 2 marks everything as
+                    // loaded. With totalCount 45, pages 1 and 2 show it.
+                    if (page < (totalCount + 14) / 15) {
                         adapter.showLoadingFooter();
                     } else {
                         allLoaded = true;
@@ -176,11 +178,14 @@ public class AppGridActivity extends AppCompatActivity implements SwipeRefreshLa
                 , new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // The failed page is asked for again on the next scroll.
+                if (loading) page -= 1;
+                loading = false;
+                swipeRefresh.setRefreshing(false);
             }
         });
         musicRequest.setShouldCache(false);
-        queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         queue.getCache().clear();
         queue.add(musicRequest);
     }
@@ -206,6 +211,7 @@ public class AppGridActivity extends AppCompatActivity implements SwipeRefreshLa
         page = 1;
         allLoaded = false;
         adapter.clearItems();
+        packageNames.clear();
         fetchPage();
     }
 
@@ -213,5 +219,11 @@ public class AppGridActivity extends AppCompatActivity implements SwipeRefreshLa
     public void onBackPressed() {
         super.onBackPressed();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) queue.stop();
+        super.onDestroy();
     }
 }

@@ -52,6 +52,8 @@ public class CategoryActivity extends AppCompatActivity {
     CirclePagerAdapter pagerAdapter;
     RecyclerView pagerList;
     LinearLayoutManager pagerLayoutManager;
+    // Serves this screen's one request; it is stopped in onDestroy.
+    RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +112,7 @@ public class CategoryActivity extends AppCompatActivity {
     protected void onDestroy() {
         mopubBottom.destroy();
         mopubTop.destroy();
+        mRequestQueue.stop();
         super.onDestroy();
     }
 void loadCategories(){
@@ -144,7 +147,7 @@ void loadCategories(){
     });
     // Turns the request's caching off before it is queued.
     jsonObjectRequest.setShouldCache(false);
-    RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+    mRequestQueue = Volley.newRequestQueue(this);
     // Clears the queue's cache before the only request is added.
     mRequestQueue.getCache().clear();
     mRequestQueue.add(jsonObjectRequest);

@@ -72,10 +72,11 @@ public class PictureActivity extends AppCompatActivity {
 
         intent=getIntent();
         // Any "from" value other than the three cases leaves itemCount and sourceType at 0, so
-        // showPicture reads from WallpaperListAdapter.items.
+        // showPicture reads from WallpaperListAdapter.items. The songs' last entry is taken for
+        // their loading row, as in MainActivity's player.
         switch ( intent.getStringExtra("from")){
             case "songs":
-                itemCount=WallpaperListAdapter.items.size();
+                itemCount=WallpaperListAdapter.items.size()-1;
                 sourceType=0;
             break;
             case "wallpapers":
@@ -112,16 +113,15 @@ public class PictureActivity extends AppCompatActivity {
         checkStoragePermission();
     }
     private void onNextClicked(View view) {
-    // Wraps to 0 once position reaches itemCount-2, so the last index in the list is never shown.
-    // With 5 items, paging goes 0,1,2,3,0.
-    if (position<itemCount-2)position++;
+    // Wraps to 0 after the last picture. With 5 items, paging goes 0,1,2,3,4,0.
+    if (position<itemCount-1)position++;
                                     else position=0;
                                     showPicture(position);
         }
     private void onPreviousClicked(View view) {
-    // Wraps backwards to itemCount-2, matching the upper bound used in onNextClicked.
+    // Wraps backwards to itemCount-1, matching the upper bound used in onNextClicked.
     if (position>0)position--;
-            else position=itemCount-2;
+            else position=itemCount-1;
             showPicture(position);
         }
     private void showUnityAd(int pos){
@@ -222,8 +222,9 @@ public class PictureActivity extends AppCompatActivity {
                 MainActivity.packageParts[0]+currentImageName).into(pictureView);
     }
     public void savePicture(){
-        // Saves whatever drawable the ImageView holds now, so it depends on Glide having finished
-        // loading. The cast fails if the drawable is not a BitmapDrawable.
+        // Saves whatever drawable the ImageView holds now, so nothing is saved until Glide has
+        // shown the picture as a bitmap.
+        if (!(pictureView.getDrawable() instanceof BitmapDrawable)) return;
         MediaStore.Images.Media.insertImage(getContentResolver(), ((BitmapDrawable)pictureView.getDrawable()).getBitmap(), "title", "info");
         Toast.makeText(getApplicationContext(),"SAVED",Toast.LENGTH_LONG).show();
         if (AdConfig.admobEnabled){
@@ -233,8 +234,9 @@ public class PictureActivity extends AppCompatActivity {
             adHelper.showInterstitial();
         }else
         if (AdConfig.facebookEnabled){
-            // For Facebook this only builds a listener and does not show an ad here.
             createInterstitialListener();
+            facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(interstitialListener)
+                    .build());
         }else
         if (AdConfig.unityEnabled) loadUnityAd(7);
     }
@@ -296,13 +298,12 @@ public class PictureActivity extends AppCompatActivity {
     }
 
     void createInterstitialListener(){
-        // Showing from onAdLoaded means any later load through this listener also shows itself.
-        // Each display starts another load, so after one show the ads keep going.
+        // Showing from onAdLoaded means any load through this listener also shows itself, so
+        // the load that each display starts goes without it.
         interstitialListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(this)
-                        .build());
+                facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().build());
             }
             @Override
             public void onAdLoaded(Ad ad) {

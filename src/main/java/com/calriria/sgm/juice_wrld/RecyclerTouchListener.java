@@ -58,9 +58,9 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     @Override
     public boolean onInterceptTouchEvent( RecyclerView view,  MotionEvent e) {
         View child = view.findChildViewUnder(e.getX(),e.getY());
-        // The gesture detector runs only when a child is under the finger, so touches on empty
-        // space never reach it.
-        if (child != null && listener != null && gestureDetector.onTouchEvent(e) ) {
+        // The gesture detector sees every event, also over empty space, so a press that ends
+        // there cancels its pending long press.
+        if (gestureDetector.onTouchEvent(e) && child != null && listener != null) {
             listener.onItemClick(child, view.getChildAdapterPosition(child));
         }
         // Returning false never takes the gesture away from the RecyclerView, so scrolling still

@@ -86,6 +86,7 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
     InterstitialAdListener interstitialListener;
     private MoPubView mopubTopView;
     private MoPubView mopubBottomView;
+    RequestQueue queue;
 
 
     private void setupPagerAdapter(){
@@ -121,12 +122,12 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
                         if (currentPage != PAGE_START) wallpaperAdapter.hideLoading();
              wallpaperAdapter.addItems(b);
                         swipeRefresh.setRefreshing(false);
-                        // Page count is length/15+1, so 30 names give 3 pages even though the
-                        // third is empty; a bare 0 leaves 1 page and sets isLastPage.
-                        if (currentPage < names.length()/15+1) wallpaperAdapter.showLoading();
+                        // Page count is the length over 15 rounded up, so 30 names give 2 pages;
+                        // a bare 0 gives none and sets isLastPage.
+                        if (currentPage < (names.length()+14)/15) wallpaperAdapter.showLoading();
                         else isLastPage = true;
-                        // Cleared only after a batch is appended, so a failed request leaves
-                        // isLoading true and scrolling never asks for another page.
+                        // Cleared after a batch is appended, or by onPageFailed when the request
+                        // fails, so scrolling can ask for another page.
                         isLoading = false; }
                     @Override
                     public void onResponse(JSONObject response) {
@@ -151,7 +152,8 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
                                suspendDialog.show();
                             }
                         } catch (JSONException e) {
-                            e.printStackTrace(); }
+                            e.printStackTrace();
+                            onPageFailed(); }
 
 
                     }
@@ -160,16 +162,23 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
             public void onErrorResponse(VolleyError error) {
                 Log.d("","");
                 Log.d("","");
-
+                onPageFailed();
             }
         });
         // Called with false before queuing; the request settings it changes are not shown.
         jsonArrayRequest.setShouldCache(false);
-        // A new queue is created on every fetch, and its cache is cleared before the request is
-        // added.
-        RequestQueue queue = Volley.newRequestQueue(WallpaperListActivity.this);
+        // One queue serves every fetch of this screen, and its cache is cleared before the request
+        // is added; it is stopped in onDestroy.
+        if (queue == null) queue = Volley.newRequestQueue(WallpaperListActivity.this);
         queue.getCache().clear();
         queue.add(jsonArrayRequest);
+    }
+
+    // Stops the spinner and lets the next scroll ask for the failed page again.
+    private void onPageFailed() {
+        if (isLoading) currentPage--;
+        isLoading = false;
+        swipeRefresh.setRefreshing(false);
     }
 //setup ads based on active ad configuration
     void setupAds(){
@@ -235,15 +244,15 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
         }
     }
     /**
-     * Replaces the listener on every call. It shows the ad as soon as one loads, and starts the
-     * next load once the ad is displayed.
+     * Replaces the listener on every call. It shows the ad as soon as one loads with it, and starts
+     * the next load, without it, once the ad is displayed.
      */
     void createInterstitialListener(){
 
         interstitialListener=new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                fbInterstitial.loadAd(fbInterstitial.buildLoadAdConfig().withAdListener(this).build());
+                fbInterstitial.loadAd(fbInterstitial.buildLoadAdConfig().build());
             }
 
             @Override
@@ -393,6 +402,7 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
         currentPage = PAGE_START;
         isLastPage = false;
         wallpaperAdapter.clearItems();
+        pictureNames.clear();
         fetchWallpapers();
     }
 
@@ -450,6 +460,7 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
                 }
                 else if (AdConfig.facebookEnabled && position % 5 == 0) {
                     createInterstitialListener();
+                    fbInterstitial.loadAd(fbInterstitial.buildLoadAdConfig().withAdListener(interstitialListener).build());
                 }
                 else if (AdConfig.unityEnabled && position % 5 == 0) {
                     loadUnityAd(6);
@@ -504,6 +515,7 @@ fetchWallpapers();
         // Both MoPub views are destroyed whether or not MoPub was the active network.
         mopubTopView.destroy();
         mopubBottomView.destroy();
+        if (queue != null) queue.stop();
         super.onDestroy();
     }
 }

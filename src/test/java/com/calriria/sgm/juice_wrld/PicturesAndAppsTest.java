@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
+import com.bumptech.glide.Glide;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
@@ -183,11 +185,19 @@ public class PicturesAndAppsTest {
         RecyclerView list = favorites.findViewById(R.id.songsRecyclerView);
         AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_wallpaper_imageview).performClick();
+        // Allowed before the picture is in: there is nothing to save yet.
+        Glide.with(favorites.getApplicationContext()).pauseRequests();
         PictureActivity viewer = next(favorites, PictureActivity.class);
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        viewer.onRequestPermissionsResult(100, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(shadowOf(viewer.getContentResolver()).getInsertStatements().isEmpty());
+        Glide.with(favorites.getApplicationContext()).resumeRequests();
         waitShown(viewer, "/w/02.png");
+        // The only picture: previous stays on it.
+        viewer.findViewById(R.id.previous).performClick();
+        assertEquals(0, viewer.position);
         viewer.findViewById(R.id.save).performClick();
-        viewer.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        viewer.onRequestPermissionsResult(100, storage, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("PERMISSION DENIED", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(viewer.getContentResolver()).getInsertStatements().isEmpty());
 
@@ -218,12 +228,28 @@ public class PicturesAndAppsTest {
         long end = System.currentTimeMillis() + 1000;
         AppHost.waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(20, pictures.getAdapter().getItemCount());
+        // A failed refresh stops the spinner, and refreshing starts no more request threads.
+        long dispatchers = dispatchers();
+        AppHost.serve("com/calririasgm/wallpapers/juice_wrld/c1", "not json");
+        list.swipeRefresh.setRefreshing(true);
+        list.onRefresh();
+        AppHost.waitFor(() -> !list.swipeRefresh.isRefreshing());
+        AppHost.serveSampleData();
         list.onRefresh();
         AppHost.waitFor(() -> pictures.getAdapter().getItemCount() == 16);
+        assertEquals(dispatchers, dispatchers());
+        assertEquals(15, WallpaperListActivity.pictureNames.size());
 
         tap(pictures, 3);
         PictureActivity viewer = next(list, PictureActivity.class);
         waitShown(viewer, "/w/04.png");
+        // Paging back from the first picture wraps to the last one.
+        for (int i = 0; i < 4; i++) viewer.findViewById(R.id.previous).performClick();
+        assertEquals(14, viewer.position);
+    }
+
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
@@ -276,8 +302,9 @@ public class PicturesAndAppsTest {
             pics.append(i > 1 ? "," : "").append("\"app").append(i % 4 + 1).append('"');
             names.append(i > 1 ? "," : "").append("\"app_").append(i).append('"');
         }
-        AppHost.serve("com/calririasgm/com.com", "{\"show\":true,\"pics\":[" + pics + "],\"names\":[" + names
-                + "],\"parts\":[{\"countPackage\":10,\"basePackage\":\"example\"},{\"countPackage\":10,\"basePackage\":\"sample\"}]}");
+        String apps20 = "{\"show\":true,\"pics\":[" + pics + "],\"names\":[" + names
+                + "],\"parts\":[{\"countPackage\":10,\"basePackage\":\"example\"},{\"countPackage\":10,\"basePackage\":\"sample\"}]}";
+        AppHost.serve("com/calririasgm/com.com", apps20);
         MainActivity main = main();
         AppGridActivity grid = Robolectric.buildActivity(AppGridActivity.class, drawer(main, R.id.more_apps)).setup().get();
         RecyclerView apps = grid.findViewById(R.id.recyclerView);
@@ -288,10 +315,16 @@ public class PicturesAndAppsTest {
         assertEquals(1, apps.getAdapter().getItemViewType(19));
         tap(apps, 12);
         assertEquals(STORE + "com.sample.app_13", link(grid));
+        // A failed refresh stops the spinner; the next one brings the server's new names.
+        AppHost.serve("com/calririasgm/com.com", "not json");
+        grid.swipeRefresh.setRefreshing(true);
+        grid.onRefresh();
+        AppHost.waitFor(() -> !grid.swipeRefresh.isRefreshing());
+        AppHost.serve("com/calririasgm/com.com", apps20.replace("app_", "new_"));
         grid.onRefresh();
         AppHost.waitFor(() -> apps.getAdapter().getItemCount() == 16);
         tap(apps, 0);
-        assertEquals(STORE + "com.example.app_1", link(grid));
+        assertEquals(STORE + "com.example.new_1", link(grid));
     }
 
     static void dialogGridOpensMoreApps(String from, String to) throws Exception {
