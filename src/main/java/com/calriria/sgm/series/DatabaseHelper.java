@@ -91,8 +91,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        sqLiteDatabase.execSQL("DROP IF TABLE EXISTS episodes");
-        sqLiteDatabase.execSQL("DROP IF TABLE EXISTS serie");
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS episodes");
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS serie");
         onCreate(sqLiteDatabase);
     }
 

@@ -322,6 +322,10 @@ public class SeriesJobsTest {
         tap(rows, 0, R.id.ic_favorite);
         assertEquals(0, rows.getAdapter().getItemCount());
         assertFalse(new DatabaseHelper(favorites).getAllEpisodes().moveToNext());
+        DatabaseHelper db = new DatabaseHelper(favorites);
+        db.addEpisodeFavorite("Episode", "picture", "e1", "url", "1");
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertFalse(db.getAllEpisodes().moveToNext());
     }
 
     @Test
