@@ -43,6 +43,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     SimpleExoPlayer player;
     private MoPubView moPubView;
     AdConfig adHelper;
+    boolean playOnStart;
 
 
     public static Intent createIntent(Context context, String videoUri) {
@@ -97,6 +98,22 @@ public class VideoPlayerActivity extends AppCompatActivity {
         player.addListener(new PlayerEventListener());
 
         loadAds();
+    }
+
+    // Playback pauses while the screen is hidden and goes on when it is back, if it was playing.
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (player != null && playOnStart) player.play();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (player != null) {
+            playOnStart = player.getPlayWhenReady();
+            player.pause();
+        }
     }
 
     @Override

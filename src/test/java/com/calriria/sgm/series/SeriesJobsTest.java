@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -243,6 +244,17 @@ public class SeriesJobsTest {
         AppHost.waitFor(() -> spinner.getVisibility() == View.GONE);
         AppHost.waitFor(player::isFinishing);
         assertEquals("انتهى", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void playerPausesWhileTheScreenIsStoppedAndGoesOnAfter() {
+        ActivityController<VideoPlayerActivity> screen = Robolectric.buildActivity(VideoPlayerActivity.class,
+                VideoPlayerActivity.createIntent(RuntimeEnvironment.getApplication(), "http://localhost:18080/media/clip.mp4")).setup();
+        screen.pause().stop();
+        assertFalse(screen.get().player.getPlayWhenReady());
+        screen.restart().resume();
+        assertTrue(screen.get().player.getPlayWhenReady());
+        screen.pause().stop().destroy();
     }
 
     @Test
