@@ -106,13 +106,17 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
      */
     private void loadSeries() {
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(seriesUrl + "." + packageParts[0], response -> onSeriesLoaded(response), error -> {
+            // A failed page is asked for again on the next scroll, and a failed refresh stops its spinner.
+            if (loadingMore) pageNumber--;
+            loadingMore = false;
+            swipeRefresh.setRefreshing(false);
         });
         jsonArrayRequest.setShouldCache(false);
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.getCache().clear();
         queue.add(jsonArrayRequest);
         // The main views are shown as soon as the request is queued, without waiting for the
-        // response. A failed request is ignored silently.
+        // response.
         toolbar.setVisibility(View.VISIBLE);
         drawerLayout.setVisibility(View.VISIBLE);
         mainLayout.setVisibility(View.VISIBLE);

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calriria.sgm.juice_wrld.AppHost;
 import com.calriria.sgm.juice_wrld.MainActivity;
@@ -107,6 +108,26 @@ public class SeriesJobsTest {
         assertEquals(0, grid.getAdapter().getItemCount());
         AppHost.waitFor(() -> grid.getAdapter().getItemCount() == 7);
         assertEquals("Sample Series 1", SeriesAdapter.items.get(0).getTitle());
+    }
+
+    @Test
+    public void failedPageIsAskedAgainOnTheNextScrollAndAFailedRefreshStopsItsSpinner() throws Exception {
+        SeriesActivity activity = series();
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        String seriesUrl = SeriesActivity.seriesUrl;
+        SeriesActivity.seriesUrl = seriesUrl + "/missing";
+        grid.scrollBy(0, 5000);
+        SeriesActivity.seriesUrl = seriesUrl;
+        AppHost.waitFor(() -> {
+            grid.scrollBy(0, -1);
+            grid.scrollBy(0, 1);
+            return grid.getAdapter().getItemCount() == 8;
+        });
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefresh);
+        AppHost.serve("com/calririasgm/series3/3.com", "{not json");
+        swipe.setRefreshing(true);
+        activity.onRefresh();
+        AppHost.waitFor(() -> !swipe.isRefreshing());
     }
 
     @Test
