@@ -225,12 +225,12 @@ public class EpisodeActivity extends AppCompatActivity {
                 if (admobInterstitial.isLoaded()) {
                     admobInterstitial.show();
                 }
+            } else if (AdConfig.facebookEnabled) {
+                // The interstitial is loaded again with the listener, which shows it once loaded.
+                createFbInterstitialListener();
+                fbInterstitial.loadAd(fbInterstitial.buildLoadAdConfig().withAdListener(fbInterstitialListener).build());
             } else if (AdConfig.mopubEnabled) {
                 adHelper.showInterstitial();
-            } else if (AdConfig.facebookEnabled) {
-                // This only builds the listener. It does not show an ad unless an interstitial is
-                // loaded again with it attached.
-                createFbInterstitialListener();
             } else if (AdConfig.unityEnabled) {
                 // Index 5 selects the interstitial placement from AdConfig.unityIds.
                 loadUnityAd(5);
@@ -502,9 +502,9 @@ public class EpisodeActivity extends AppCompatActivity {
         fbInterstitialListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                // Interstitial ad displayed callback: load the next one
+                // Interstitial ad displayed callback: load the next one, without this listener,
+                // which would show it at once
                 fbInterstitial.loadAd(fbInterstitial.buildLoadAdConfig()
-                        .withAdListener(this)
                         .build());
             }
 

@@ -290,10 +290,11 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
                     if (gmsInterstitial.isLoaded()) {
                         gmsInterstitial.show();
                     }
-                } else if (AdConfig.mopubEnabled && position % 5 == 0) {
-                    adConfig.showInterstitial();
                 } else if (AdConfig.facebookEnabled && position % 5 == 0) {
                     createInterstitial();
+                    interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener).build());
+                } else if (AdConfig.mopubEnabled && position % 5 == 0) {
+                    adConfig.showInterstitial();
                 } else if (AdConfig.unityEnabled && position % 5 == 0) {
                     loadUnityAd(7);
                 }
@@ -585,7 +586,7 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
 
     /**
      * The listener shows the ad as soon as it loads. After each display, it requests the next ad
-     * with this same listener.
+     * without a listener, so that one is not shown at once.
      */
     void createInterstitial() {
         interstitialListener = new InterstitialAdListener() {
@@ -611,7 +612,7 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(this).build());
+                interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().build());
             }
 
             @Override
