@@ -72,6 +72,7 @@ public class EpisodeActivity extends AppCompatActivity {
     ImageView episodePicture;
     RecyclerView favoriteRecycler;
     AdConfig adHelper;
+    RequestQueue requestQueue;
     private MoPubView moPubTop, moPubBottom;
     static List<Episode> episodes;
     static List<Quality> qualities;
@@ -122,6 +123,7 @@ public class EpisodeActivity extends AppCompatActivity {
 
         moPubTop.destroy();
         moPubBottom.destroy();
+        if (requestQueue != null) requestQueue.stop();
 
         super.onDestroy();
     }
@@ -134,9 +136,8 @@ public class EpisodeActivity extends AppCompatActivity {
                 error -> {
                 });
         songRequest.setShouldCache(false);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        // Any request still queued on the shared queue is dropped, so only the latest load or
-        // quality lookup runs.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        // The cache is cleared, so the load or quality lookup always goes to the network.
         requestQueue.getCache().clear();
         requestQueue.add(songRequest);
     }
@@ -206,7 +207,7 @@ public class EpisodeActivity extends AppCompatActivity {
                         .setAllowedOverRoaming(true)
                         .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                         .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, title + ".mp4")
-                        .setMimeType(this.getFileExtension(uri));
+                        .setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(this.getFileExtension(uri)));
 
                 downloadmanager.enqueue(request);// Enqueue a new download
 
@@ -336,7 +337,7 @@ public class EpisodeActivity extends AppCompatActivity {
                 error -> {
                 });
         songRequest.setShouldCache(false);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.getCache().clear();
         requestQueue.add(songRequest);
     }
@@ -352,13 +353,12 @@ public class EpisodeActivity extends AppCompatActivity {
                 quality.setFile(qualityObject.getString("file"));
                 qualities.add(quality);
             }
-            // The episode's own URL is always appended last. Dialogs treat the last index as a
-            // path relative to the server URL.
-            qualities.add(new Quality(getString(R.string.high_quality), episodes.get(p).getUrl()));
-
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        // The episode's own URL is always appended last. Dialogs treat the last index as a
+        // path relative to the server URL.
+        qualities.add(new Quality(getString(R.string.high_quality), episodes.get(p).getUrl()));
 
         // The dialog opens even after a parse error, possibly with only the partial list.
         showPlayDialog(p);
@@ -398,10 +398,11 @@ public class EpisodeActivity extends AppCompatActivity {
         // check if this episode is already in Favorite database
         Cursor item = favoriteDb.getEpisodeByUrl(episodes.get(index).getUrl());
 
-        // The cursor is only used to see whether any row exists. It is never closed here.
+        // The cursor is only used to see whether any row exists.
         while (item.moveToNext()) {
             inDb = true;
         }
+        item.close();
         if (inDb) {
             showToast(getString(R.string.alreadyinfavorite));
         } else {

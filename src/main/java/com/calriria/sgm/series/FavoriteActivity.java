@@ -41,6 +41,7 @@ public class FavoriteActivity extends AppCompatActivity {
     DatabaseHelper dbHelper;
     FavoriteAdapter favoriteAdapter;
     RecyclerView recyclerView;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +89,12 @@ public class FavoriteActivity extends AppCompatActivity {
             showToast(getString(R.string.favoriteempty));
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     private boolean isListEmpty() {
@@ -170,7 +177,7 @@ public class FavoriteActivity extends AppCompatActivity {
                 error -> {
                 });
         request.setShouldCache(false);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.getCache().clear();
         requestQueue.add(request);
     }

@@ -35,6 +35,7 @@ public class SerieDetailActivity extends AppCompatActivity {
     static List<String> seasons;
     ImageView episodePicture;
     TextView storyView;
+    RequestQueue requestQueue;
 
 
 
@@ -64,6 +65,12 @@ public class SerieDetailActivity extends AppCompatActivity {
         loadSeasons();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
+    }
+
     void openSeason(String season){
         Intent intent = new Intent(getApplicationContext(), EpisodeActivity.class);
         intent.putExtra("saison",season);
@@ -76,7 +83,7 @@ public class SerieDetailActivity extends AppCompatActivity {
         }, error -> {
         });
         jsonArrayRequest.setShouldCache(false);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.getCache().clear();
         requestQueue.add(jsonArrayRequest);
     }

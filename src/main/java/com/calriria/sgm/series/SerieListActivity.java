@@ -30,6 +30,7 @@ public class SerieListActivity extends AppCompatActivity {
     DatabaseHelper dbHelper;
 
     RecyclerView recyclerView;
+    RequestQueue requestQueue;
 
     void openSerie(String pictureUrl, String idSerie){
         Intent intent = new Intent(getApplicationContext(), SerieDetailActivity.class);
@@ -49,7 +50,7 @@ public class SerieListActivity extends AppCompatActivity {
         }, error -> {
         });
         jsonArrayRequest.setShouldCache(false);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.getCache().clear();
         requestQueue.add(jsonArrayRequest);
     }
@@ -122,12 +123,13 @@ public class SerieListActivity extends AppCompatActivity {
         });
         addFavorite.setOnClickListener(v -> {
             // Any row whose SERIE_ID matches counts as already saved; the loop only walks the
-            // cursor to set the flag, and the cursor stays open afterwards.
+            // cursor to set the flag, and the cursor is closed afterwards.
             Cursor cursor = dbHelper.getSerieById(SeriesActivity.seriesList.get(position).getId());
             boolean found = false;
             while (cursor.moveToNext()) {
                 found = true;
             }
+            cursor.close();
             if (found) {
                 showToast(getString(R.string.alreadyinfavorite));
             } else {
@@ -177,5 +179,11 @@ public class SerieListActivity extends AppCompatActivity {
         // Uses the two-argument constructor, which opens the "serie" database file whatever string
         // is passed.
         dbHelper = new DatabaseHelper(SerieListActivity.this,"");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 }

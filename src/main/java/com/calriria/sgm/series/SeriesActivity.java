@@ -85,6 +85,7 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
     NavigationView navigationView;
     DrawerLayout drawerLayout;
     DatabaseHelper dbHelper;
+    RequestQueue queue;
     private int pageNumber = 1;
     private boolean reachedEnd = false, loadingMore = false;
     int itemOffset = 0;
@@ -93,7 +94,7 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
         // that is baseUrl + "mosalsalat.com".
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(baseUrl + "mosalsalat." + packageParts[0], null, response -> onConfigLoaded(response), error -> onConfigError(error));
         jsonObjectRequest.setShouldCache(false);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         queue.getCache().clear();
         queue.add(jsonObjectRequest);
 
@@ -112,7 +113,7 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
             swipeRefresh.setRefreshing(false);
         });
         jsonArrayRequest.setShouldCache(false);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         queue.getCache().clear();
         queue.add(jsonArrayRequest);
         // The main views are shown as soon as the request is queued, without waiting for the
@@ -127,7 +128,7 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(seriesUrl + "/" + url, response -> showStoryFromArray(name, pic, response), error -> {
         });
         jsonArrayRequest.setShouldCache(false);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         queue.getCache().clear();
         queue.add(jsonArrayRequest);
     }
@@ -183,6 +184,7 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
         while (res.moveToNext()) {
             favorite = true;
         }
+        res.close();
         if (favorite) {
             showToast(getString(R.string.alreadyinfavorite));
         } else {
@@ -536,6 +538,7 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
     protected void onDestroy() {
         mopubTop.destroy();
         mopubBottom.destroy();
+        if (queue != null) queue.stop();
         super.onDestroy();
     }
 
