@@ -24,7 +24,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.calriria.sgm.juice_wrld.AppHost;
 import com.calriria.sgm.juice_wrld.MainActivity;
 import com.calriria.sgm.juice_wrld.R;
+import com.google.android.exoplayer2.Player;
 import com.google.android.material.navigation.NavigationView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -259,11 +263,24 @@ public class SeriesJobsTest {
 
     @Test
     public void playerBuffersThenPlaysAndClosesAtTheEnd() throws Exception {
-        VideoPlayerActivity player = play("http://localhost:18080/media/clip.mp4");
+        // Built step by step: setup() runs the main looper, where a quickly served clip may already be ready.
+        ActivityController<VideoPlayerActivity> screen = Robolectric.buildActivity(VideoPlayerActivity.class,
+                VideoPlayerActivity.createIntent(RuntimeEnvironment.getApplication(), "http://localhost:18080/media/clip.mp4")).create();
+        VideoPlayerActivity player = screen.get();
         View spinner = player.findViewById(R.id.spinnerVideoDetails);
-        AppHost.waitFor(() -> spinner.getVisibility() == View.VISIBLE);
-        AppHost.waitFor(() -> spinner.getVisibility() == View.GONE);
+        assertEquals(Player.STATE_BUFFERING, player.player.getPlaybackState());
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        List<Integer> spinnerWhenReady = new ArrayList<>();
+        player.player.addListener(new Player.EventListener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                if (state == Player.STATE_READY) spinnerWhenReady.add(spinner.getVisibility());
+            }
+        });
+        screen.start().postCreate(null).resume().visible();
         AppHost.waitFor(player::isFinishing);
+        assertFalse(spinnerWhenReady.isEmpty());
+        assertFalse(spinnerWhenReady.contains(View.VISIBLE));
         assertEquals("انتهى", ShadowToast.getTextOfLatestToast());
     }
 
