@@ -42,7 +42,7 @@ public class AppGridActivity extends AppCompatActivity implements SwipeRefreshLa
     SwipeRefreshLayout swipeRefresh;
     RecyclerView recycler;
     List<String> packageNames;
-    private MoreSongsAdapter adapter;
+    private MoreAppsAdapter adapter;
     // packageCounts[i] is the number of consecutive names that belong to basePackages[i].
     // openPackage maps a grid position to a base package using these counts.
     int loadedCount = 0, packageCounts[];
@@ -64,7 +64,7 @@ public class AppGridActivity extends AppCompatActivity implements SwipeRefreshLa
         recycler.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recycler.setLayoutManager(layoutManager);
-        adapter = new MoreSongsAdapter(appContext, new ArrayList<PackageItem>());
+        adapter = new MoreAppsAdapter(appContext, new ArrayList<PackageItem>());
         recycler.setAdapter(adapter);
         recycler.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recycler, new RecyclerTouchListener.ItemClickListener() {
             @Override

@@ -20,12 +20,12 @@ import java.util.List;
 @SuppressWarnings({"SpellCheckingInspection", "unused"})
 public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.FavoriteViewHolder> {
 
-    List<WallpaperItem> items;
+    List<Song> items;
     Context context;
     ItemActionListener listener;
 
 
-    public FavoriteAdapter(Context appContext, List<WallpaperItem> data, ItemActionListener listerner) {
+    public FavoriteAdapter(Context appContext, List<Song> data, ItemActionListener listerner) {
         listener = listerner;
         context = appContext;
         // The list is shared, not copied, so removeItem changes the caller's list as well.

@@ -42,7 +42,7 @@ import java.util.Objects;
 @SuppressWarnings({"SpellCheckingInspection", "unused"})
 public class FavoritePlayerActivity extends AppCompatActivity {
 
-    static List<WallpaperItem> playlist;
+    static List<Song> playlist;
     static int currentIndex;
     static MusicService musicService;
     boolean playRequested = false;
@@ -102,13 +102,13 @@ public class FavoritePlayerActivity extends AppCompatActivity {
         titleText.setText(playlist.get(currentIndex).getTitle());
     }
 
-    // Appends one WallpaperItem per favorite row. Columns 1 to 3 are SONG_NAME, SONG_PICTURE and
+    // Appends one Song per favorite row. Columns 1 to 3 are SONG_NAME, SONG_PICTURE and
     // SONG_URL, in the order the table is created; column 0 is ID. The cursor is closed once
     // read.
     void loadFavorites() {
         Cursor favoritesCursor = dbHelper.getAllFavorites();
         while (favoritesCursor.moveToNext()) {
-            WallpaperItem song = new WallpaperItem();
+            Song song = new Song();
             song.setTitle(favoritesCursor.getString(1));
             song.setPicturePath(favoritesCursor.getString(2));
             song.setSlug(favoritesCursor.getString(3));

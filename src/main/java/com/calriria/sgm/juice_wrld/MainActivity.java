@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     static String streamBaseUrl;
     static String[] basePackages;
     static MusicService musicService;
-    static List<WallpaperItem> searchResults;
+    static List<Song> searchResults;
     static List<PackageItem> pictures;
     /**
      * Appended to every stream URL after the base URL and the song slug.
@@ -149,11 +149,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
 
-    WallpaperListAdapter songAdapter;
+    SongAdapter songAdapter;
 
     CirclePagerAdapter pictureAdapter;
     CategoryAdapter dialogAdapter;
-    ArrayList<WallpaperItem> songs;
+    ArrayList<Song> songs;
     FavoriteDbHelper favoritesDb;
     com.google.android.material.navigation.NavigationView navigationView;
     SwipeRefreshLayout swipeRefresh;
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void setupSongList(){
 
-        songAdapter = new WallpaperListAdapter(context, new ArrayList<>(), new ItemActionListener() {
+        songAdapter = new SongAdapter(context, new ArrayList<>(), new ItemActionListener() {
             @Override
             public void onMoreClick(View v, int position) {
                 if(songsEnabled) {
@@ -548,7 +548,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     }
 
-    private void addSongToFavorites(int position,WallpaperItem interestingWallpaper,AlertDialog dialog,View v)
+    private void addSongToFavorites(int position,Song song,AlertDialog dialog,View v)
     {
 
         Cursor cursor = favoritesDb.findFavorite(songAdapter.items.get(position).getSlug());
@@ -566,7 +566,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             showToast(getString(R.string.alreadyinfavorite));
         }else{
 
-            if(favoritesDb.addFavorite(interestingWallpaper.getTitle(),interestingWallpaper.getPicturePath(),interestingWallpaper.getSlug()))
+            if(favoritesDb.addFavorite(song.getTitle(),song.getPicturePath(),song.getSlug()))
             {
                 showToast(getString(R.string.addedfavorite));
             }else
@@ -589,7 +589,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (loadedCount >= songTitles.length()) {
                 break;
             }
-            WallpaperItem song = new WallpaperItem();
+            Song song = new Song();
 
             try {
 
@@ -1081,11 +1081,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         searchResults.clear();
         for (int j = 0; j < songAdapter.items.size()-1; j++) {
 
-            WallpaperItem item = songAdapter.items.get(j);
+            Song item = songAdapter.items.get(j);
 
             if (item.getTitle().toLowerCase().contains(word.toLowerCase())) {
 
-                searchResults.add(new WallpaperItem(item.getTitle(), item.getPicturePath(), item.getSlug()));
+                searchResults.add(new Song(item.getTitle(), item.getPicturePath(), item.getSlug()));
 
             }
         }
@@ -1343,7 +1343,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AlertDialog menuDialog = builder.create();
         menuDialog.show();
 
-        WallpaperItem interestingWallpaper = songAdapter.items.get(position);
+        Song song = songAdapter.items.get(position);
 
         repport.setOnClickListener(v -> openFacebookFromDialog(menuDialog,v));
 
@@ -1351,7 +1351,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         play.setOnClickListener(v -> playSongFromDialog(position,menuDialog,v));
 
-        addFavoriteSong.setOnClickListener(v -> addSongToFavorites(position,interestingWallpaper,menuDialog,v));
+        addFavoriteSong.setOnClickListener(v -> addSongToFavorites(position,song,menuDialog,v));
 
     }
 

@@ -3,7 +3,7 @@ package com.calriria.sgm.juice_wrld;
 /**
  * One promoted app of the picture strip and the app grid: its package name suffix and the key of
  * its picture. An instance made with the no-argument constructor and left empty is the loading
- * placeholder of MoreSongsAdapter.
+ * placeholder of MoreAppsAdapter.
  */
 public class PackageItem {
     private String name;

@@ -72,11 +72,11 @@ public class PictureActivity extends AppCompatActivity {
 
         intent=getIntent();
         // Any "from" value other than the three cases leaves itemCount and sourceType at 0, so
-        // showPicture reads from WallpaperListAdapter.items. The songs' last entry is taken for
+        // showPicture reads from SongAdapter.items. The songs' last entry is taken for
         // their loading row, as in MainActivity's player.
         switch ( intent.getStringExtra("from")){
             case "songs":
-                itemCount=WallpaperListAdapter.items.size()-1;
+                itemCount=SongAdapter.items.size()-1;
                 sourceType=0;
             break;
             case "wallpapers":
@@ -209,7 +209,7 @@ public class PictureActivity extends AppCompatActivity {
     void showPicture(int pos){
         switch (sourceType){
             case 0:
-                currentImageName = WallpaperListAdapter.items.get(pos).getPicturePath();
+                currentImageName = SongAdapter.items.get(pos).getPicturePath();
                 break;
             case 1:
                 currentImageName= WallpaperListActivity.pictureNames.get(pos);
@@ -249,7 +249,7 @@ public class PictureActivity extends AppCompatActivity {
     public void setAsWallpaper(int pos){
         switch (sourceType){
             case 0:
-                currentImageName = WallpaperListAdapter.items.get(pos).getPicturePath();
+                currentImageName = SongAdapter.items.get(pos).getPicturePath();
                 break;
             case 1:
                 currentImageName= WallpaperListActivity.pictureNames.get(pos);

@@ -73,7 +73,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            return new MoreSongsAdapter.LoadingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading, parent, false));
+            return new MoreAppsAdapter.LoadingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading, parent, false));
         }
         return new PictureViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more_songs, parent, false));
     }

@@ -31,7 +31,7 @@ public class AppStart {
             AppHost.waitFor(() -> activity.songAdapter.getItemCount() > 0 && activity.pictureAdapter.getItemCount() > 0);
             long end = System.currentTimeMillis() + 3000;
             AppHost.waitFor(() -> System.currentTimeMillis() > end);
-            for (WallpaperItem song : WallpaperListAdapter.items) {
+            for (Song song : SongAdapter.items) {
                 if (song.getTitle() != null) System.out.println(song.getTitle());
             }
             View decor = activity.getWindow().getDecorView();

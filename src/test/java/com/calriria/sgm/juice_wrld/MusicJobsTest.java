@@ -254,14 +254,14 @@ public class MusicJobsTest {
         MainActivity main = mainWithSongs();
         RecyclerView list = main.findViewById(R.id.recyclerView1);
         assertEquals("Sample Song 15", main.songAdapter.getItem(14).getTitle());
-        assertTrue(lastRow(list, 15) instanceof WallpaperListAdapter.LoadingViewHolder);
+        assertTrue(lastRow(list, 15) instanceof SongAdapter.LoadingViewHolder);
 
         list.scrollBy(0, 100000);
         AppHost.waitFor(() -> main.songAdapter.getItemCount() == 20);
         for (int i = 0; i < 20; i++) {
             assertEquals(String.format("Sample Song %02d", i + 1), main.songAdapter.getItem(i).getTitle());
         }
-        assertTrue(row(list, 19) instanceof WallpaperListAdapter.WallpaperViewHolder);
+        assertTrue(row(list, 19) instanceof SongAdapter.SongViewHolder);
 
         // Back at the top, so the refreshed first page does not reach the end and ask for page 2,
         // whose answer would outlive this test.

@@ -157,7 +157,7 @@ public class PicturesAndAppsTest {
         // 15 songs and the loading row: previous wraps to the 15th song, next wraps back to the first.
         viewer.findViewById(R.id.previous).performClick();
         assertEquals(14, viewer.position);
-        waitShown(viewer, WallpaperListAdapter.items.get(14).getPicturePath());
+        waitShown(viewer, SongAdapter.items.get(14).getPicturePath());
         viewer.findViewById(R.id.next).performClick();
         assertEquals(0, viewer.position);
         waitShown(viewer, "/w/01.png");

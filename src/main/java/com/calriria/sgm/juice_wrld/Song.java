@@ -1,10 +1,10 @@
 package com.calriria.sgm.juice_wrld;
 
 /**
- * One list entry. An instance made with the no-argument constructor has all fields null and is
- * used as the loading placeholder.
+ * One song: its title, the path of its picture and the slug of its stream. An instance made with
+ * the no-argument constructor has all fields null and is used as the loading placeholder.
  */
-public class WallpaperItem {
+public class Song {
     private String title;
     private String picturePath;
     private String slug;
@@ -32,12 +32,12 @@ public class WallpaperItem {
         this.slug = s;
     }
 
-    WallpaperItem(String title, String picturePath, String slug) {
+    Song(String title, String picturePath, String slug) {
         this.title=title;
         this.picturePath=picturePath;
         this.slug=slug;
     }
 
-    WallpaperItem() {
+    Song() {
     }
 }

@@ -17,19 +17,19 @@ import java.util.List;
  * Grid adapter whose last entry can be an empty PackageItem that stands for the loading footer.
  * View type 0 is the footer and type 1 is a data item.
  */
-public class MoreSongsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
+public class MoreAppsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     private boolean loadingShown = false;
     private List<PackageItem> items;
     Context context;
 
-    public MoreSongsAdapter(Context appContext,List<PackageItem> wallpaperItemList) {
-        items = wallpaperItemList;
+    public MoreAppsAdapter(Context appContext,List<PackageItem> packageItems) {
+        items = packageItems;
         context = appContext;
     }
 
-    public void addItems(List<PackageItem> wallpaperItems) {
-        items.addAll(wallpaperItems);
+    public void addItems(List<PackageItem> packageItems) {
+        items.addAll(packageItems);
         notifyDataSetChanged();
     }
 
@@ -68,7 +68,7 @@ public class MoreSongsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             }
             case 1: { // DATA
                 View viewItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more_songs, parent, false);
-                viewHolder = new MoreSongViewHolder(viewItem);
+                viewHolder = new MoreAppViewHolder(viewItem);
                 break;
             }
         }
@@ -110,11 +110,11 @@ public class MoreSongsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
     }
 
-    public class MoreSongViewHolder extends BaseViewHolder {
+    public class MoreAppViewHolder extends BaseViewHolder {
         ImageView imageView;
         TextView titleView;
 
-        MoreSongViewHolder(View view) {
+        MoreAppViewHolder(View view) {
             super(view);
             imageView = (ImageView) view.findViewById(R.id.item_more_imageview);
             titleView = (TextView) view.findViewById(R.id.item_more_textview);

@@ -15,24 +15,24 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 /**
- * Grid adapter that can end in a loading row while more items are fetched. The item list is
+ * Song list adapter that can end in a loading row while more items are fetched. The item list is
  * static, so all adapters share the last list passed in.
  */
-public class WallpaperListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
+public class SongAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     ItemActionListener itemListener;
-    static List<WallpaperItem> items;
+    static List<Song> items;
     Context context;
     private boolean loadingVisible =false;
 
 
 
-    public WallpaperListAdapter(Context context, List<WallpaperItem> items, ItemActionListener itemListener){
+    public SongAdapter(Context context, List<Song> items, ItemActionListener itemListener){
        this.itemListener=itemListener;
        this.context=context;
        this.items=items;
     }
 
-    public void addItems(List<WallpaperItem> postItems) {
+    public void addItems(List<Song> postItems) {
         items.addAll(postItems);
         notifyDataSetChanged();
     }
@@ -43,7 +43,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     public void showLoading() {
         this.loadingVisible = true;
-        items.add(new WallpaperItem());
+        items.add(new Song());
         notifyItemInserted(items.size() - 1);
     }
 
@@ -52,7 +52,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         notifyDataSetChanged();
     }
 
-    WallpaperItem getItem(int position) {
+    Song getItem(int position) {
         return items.get(position);
     }
 
@@ -68,7 +68,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             case 0:
                 return new LoadingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading, parent, false));
             case 1:
-                return new WallpaperViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_songs, parent, false),itemListener);
+                return new SongViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_songs, parent, false),itemListener);
         }
         return null;
     }
@@ -80,7 +80,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public void hideLoading() {
         this.loadingVisible = false;
         int position = items.size() - 1;
-        WallpaperItem item = getItem(position);
+        Song item = getItem(position);
         if (item != null) {
             items.remove(position);
             notifyItemRemoved(position);
@@ -111,13 +111,13 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
 
-    public class WallpaperViewHolder extends BaseViewHolder  {
+    public class SongViewHolder extends BaseViewHolder  {
         LinearLayout container;
         TextView titleView;
         ImageView thumbnailView;
         ImageView moreButton;
 
-        public WallpaperViewHolder(View itemView, ItemActionListener itemListener) {
+        public SongViewHolder(View itemView, ItemActionListener itemListener) {
             super(itemView);
             container = itemView.findViewById(R.id.ll);
             titleView = (TextView) itemView.findViewById(R.id.item_title);
@@ -146,7 +146,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         @Override
         public void bind(int position) {
             super.bind(position);
-            WallpaperItem item = items.get(position);
+            Song item = items.get(position);
             titleView.setText(item.getTitle());
             // URL built as https prefix + base picture string + "." + first package part + the
             // item's picture path.
