@@ -29,6 +29,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -63,6 +65,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.Snackbar;
 import com.mopub.mobileads.MoPubView;
 import com.calriria.sgm.series.SeriesActivity;
 import com.unity3d.ads.UnityAds;
@@ -114,8 +117,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     LinearLayoutManager pagerLayoutManager,songLayoutManager;
     RecyclerView songList,pagerList;
-    android.widget.LinearLayout topAdContainer;
-    android.widget.LinearLayout bottomAdContainer;
+    LinearLayout topAdContainer;
+    LinearLayout bottomAdContainer;
 
 
 
@@ -155,11 +158,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     CategoryAdapter dialogAdapter;
     ArrayList<Song> songs;
     FavoriteDbHelper favoritesDb;
-    com.google.android.material.navigation.NavigationView navigationView;
+    NavigationView navigationView;
     SwipeRefreshLayout swipeRefresh;
 
 
-    com.google.android.material.appbar.AppBarLayout _appbar;
+    com.google.android.material.appbar.AppBarLayout appBar;
     RelativeLayout mainLayout;
     ProgressBar progressBar;
     int playbackState;
@@ -179,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     RequestQueue requestQueue;
 
     private DrawableImageViewTarget gifTarget;
-    private com.google.android.material.snackbar.Snackbar snackbar;
+    private Snackbar snackbar;
     public static String baseUrl;
     DrawerLayout drawerLayout;
     ActionBarDrawerToggle drawerToggle;
@@ -318,10 +321,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // replaces the earlier pictures.
                             pictures.clear();
                             for (int k = 0; k < pics.length(); k++) {
-                                PackageItem item_ = new PackageItem();
-                                item_.setName(names.getString(k));
-                                item_.setPicture(pics.getString(k));
-                                pictures.add(item_);
+                                PackageItem item = new PackageItem();
+                                item.setName(names.getString(k));
+                                item.setPicture(pics.getString(k));
+                                pictures.add(item);
 
 
                             }
@@ -397,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         toolbar.setVisibility(View.VISIBLE);
         mainLayout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.INVISIBLE);
-        _appbar.setVisibility(View.VISIBLE);
+        appBar.setVisibility(View.VISIBLE);
 
         Log.d("legth","SongsAdapter.songList.size "+songAdapter.items.size());
 
@@ -414,10 +417,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             if (response.getBoolean("show")) {
                 int versionCode = response.getInt("version");
-                int versionCode_ = getAppVersionCode();
+                int installedVersionCode = getAppVersionCode();
                 // The update dialog replaces all loading, so no songs or ads are set up in that
                 // case.
-                if (versionCode > versionCode_) {
+                if (versionCode > installedVersionCode) {
                     showUpdateDialog();
                 } else {
                     showSuspendSnackbar(false, getResources().getString(R.string.app_suspended), "");
@@ -631,10 +634,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Despite its name, this is the play/stop button's handler; it only toggles playback once a
-     * song has been chosen.
+     * Toggles playback, once a song has been chosen.
      */
-    private void onPreviousClick(View v){
+    private void onPlayStopClick(View v){
         if (songSelected) {
             togglePlayback();
         }
@@ -751,7 +753,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 // Runs for every action. Broadcasts without a "state" extra give 0, which matches
                 // none of the branches below.
-                playbackState = intent.getIntExtra("state", 0);
+                playbackState = intent.getIntExtra(MusicService.EXTRA_STATE, 0);
 
                 if (playbackState == PlaybackState.STATE_BUFFERING) {
                     Glide.with(getApplicationContext())
@@ -778,16 +780,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         };
 
-        // The play/stop button goes through onPreviousClick, which toggles; prevButton uses
-        // onPrevClick.
-        playStopButton.setOnClickListener(this::onPreviousClick);
+        playStopButton.setOnClickListener(this::onPlayStopClick);
         nextButton.setOnClickListener(this::onNextClick);
         prevButton.setOnClickListener(this::onPrevClick);
 
         gifImageView = findViewById(R.id.gifImageView);
         gifTarget = new DrawableImageViewTarget(gifImageView);
 
-        _appbar = findViewById(R.id.appbar);
+        appBar = findViewById(R.id.appbar);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
@@ -803,12 +803,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Must come before any receiver callback, which calls the snackbar's methods.
         showNoConnectionSnackbar();
 
-        IntentFilter intentct = new IntentFilter();
-        intentct.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-        intentct.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // Registered in onCreate and unregistered in onDestroy. onStart also registers the same
         // receiver with LocalBroadcastManager.
-        registerReceiver(connectionReceiver, intentct);
+        registerReceiver(connectionReceiver, filter);
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
@@ -1016,7 +1016,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The earlier registration is dropped first, so each status is handled once.
         LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(connectionReceiver);
-        LocalBroadcastManager.getInstance(MainActivity.this).registerReceiver(connectionReceiver, new IntentFilter("com.example.exoplayer.PLAYER_STATUS"));
+        LocalBroadcastManager.getInstance(MainActivity.this).registerReceiver(connectionReceiver, new IntentFilter(MusicService.ACTION_PLAYER_STATUS));
 
     }
 
@@ -1037,10 +1037,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     };
 
-    void openUrl(String Url) {
+    void openUrl(String url) {
 
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(Url));
+        i.setData(Uri.parse(url));
         startActivity(i);
 
     }
@@ -1193,7 +1193,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     void showNoConnectionSnackbar(){
 
-        snackbar =com.google.android.material.snackbar.Snackbar.make(mainLayout, R.string.you_are_not_connected, -2);
+        snackbar =Snackbar.make(mainLayout, R.string.you_are_not_connected, Snackbar.LENGTH_INDEFINITE);
         View sbView;
 
         sbView = snackbar.getView();
@@ -1201,7 +1201,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         textView.setTextColor(getResources().getColor(R.color.colorPrimary));
 
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
@@ -1219,22 +1219,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     void showSuspendSnackbar(boolean show,String text,String buttonText){
 
-       com.google.android.material.snackbar.Snackbar nmysn =com.google.android.material.snackbar.Snackbar.make(mainLayout, text, -2);
+       Snackbar suspendSnackbar =Snackbar.make(mainLayout, text, Snackbar.LENGTH_INDEFINITE);
 
 
 
-        nmysn.setAction(buttonText, view -> onSuspendedButton(buttonText,view));
+        suspendSnackbar.setAction(buttonText, view -> onSuspendedButton(buttonText,view));
 
 
 
         View sbView;
 
-        sbView = nmysn.getView();
+        sbView = suspendSnackbar.getView();
         TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(getResources().getColor(R.color.colorPrimary));
 
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
@@ -1244,8 +1244,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         }
 
-        if(show&!nmysn.isShown()){
-            nmysn.show();
+        if(show&!suspendSnackbar.isShown()){
+            suspendSnackbar.show();
 
             showSuspendDialog();
 
@@ -1256,7 +1256,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         }else{
-            nmysn.dismiss();
+            suspendSnackbar.dismiss();
         }
 
     }
@@ -1268,10 +1268,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     void loadUnityAd(final int index) {
         if (UnityAds.isInitialized()) {
             UnityAds.load(AdConfig.unityIds[index]);
-            android.os.Handler h = new android.os.Handler();
+            Handler h = new Handler();
             h.postDelayed(() -> showUnityAd(index), 10000);
         } else {
-            android.os.Handler h = new android.os.Handler();
+            Handler h = new Handler();
 
             AdLoadRetryTask adRetry = new AdLoadRetryTask(MainActivity.this, index, h);
             h.postDelayed(adRetry, 10000);
@@ -1296,14 +1296,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         RecyclerView categoryRecyclerView = dialogView.findViewById(R.id.recyclerView);
         categoryRecyclerView.setHasFixedSize(true);
 
-        CategoryAdapter  adapter_ = new CategoryAdapter(context);
-        categoryRecyclerView.setAdapter(adapter_);
-        dialogAdapter = adapter_;
+        dialogAdapter = new CategoryAdapter(context);
+        categoryRecyclerView.setAdapter(dialogAdapter);
 
         categoryRecyclerView.setHasFixedSize(true);
 
-        RecyclerView.LayoutManager mLayoutManager_ = new androidx.recyclerview.widget.GridLayoutManager(this, 3);
-        categoryRecyclerView.setLayoutManager(mLayoutManager_);
+        categoryRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 
         categoryRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), categoryRecyclerView, new RecyclerTouchListener.ItemClickListener() {
 
@@ -1338,14 +1336,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         TextView addFavoriteSong = dialogView.findViewById(R.id.add_favorite);
         TextView show = dialogView.findViewById(R.id.show);
         TextView play = dialogView.findViewById(R.id.play);
-        TextView repport = dialogView.findViewById(R.id.report);
+        TextView report = dialogView.findViewById(R.id.report);
 
         AlertDialog menuDialog = builder.create();
         menuDialog.show();
 
         Song song = songAdapter.items.get(position);
 
-        repport.setOnClickListener(v -> openFacebookFromDialog(menuDialog,v));
+        report.setOnClickListener(v -> openFacebookFromDialog(menuDialog,v));
 
         show.setOnClickListener(v -> openPictureFromDialog(position,menuDialog,v));
 
@@ -1430,14 +1428,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         RecyclerView categoryRecyclerView = dialogView.findViewById(R.id.recyclerView);
         categoryRecyclerView.setHasFixedSize(true);
 
-        CategoryAdapter  adapter_ = new CategoryAdapter(context);
-        categoryRecyclerView.setAdapter(adapter_);
-        dialogAdapter = adapter_;
+        dialogAdapter = new CategoryAdapter(context);
+        categoryRecyclerView.setAdapter(dialogAdapter);
 
         categoryRecyclerView.setHasFixedSize(true);
 
-        RecyclerView.LayoutManager mLayoutManager_ = new androidx.recyclerview.widget.GridLayoutManager(this, 3);
-        categoryRecyclerView.setLayoutManager(mLayoutManager_);
+        categoryRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 
         btnUpdate.setOnClickListener(v -> openRateLink(updateDialog,v));
 
