@@ -25,8 +25,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
     ItemActionListener listener;
 
 
-    public FavoriteAdapter(Context appContext, List<Song> data, ItemActionListener listerner) {
-        listener = listerner;
+    public FavoriteAdapter(Context appContext, List<Song> data, ItemActionListener listener) {
+        this.listener = listener;
         context = appContext;
         // The list is shared, not copied, so removeItem changes the caller's list as well.
         items = data;

@@ -36,7 +36,7 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
      */
     public void deleteFavorite(final String url){
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("DELETE FROM favorite WHERE SONG_URL = ?", new Object[]{String.valueOf(url)});
+        db.execSQL("DELETE FROM favorite WHERE SONG_URL = ?", new Object[]{url});
     }
 
 
@@ -57,14 +57,12 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
      */
     public Cursor getAllFavorites() {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT * FROM favorite", null);
-        return cursor;
+        return db.rawQuery("SELECT * FROM favorite", null);
     }
 
     public Cursor findFavorite(final String url) {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT * FROM favorite WHERE SONG_URL = ?", new String[]{String.valueOf(url)});
-        return cursor;
+        return db.rawQuery("SELECT * FROM favorite WHERE SONG_URL = ?", new String[]{url});
     }
 
 }

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.media.AudioManager;
+import android.media.session.PlaybackState;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -201,7 +202,7 @@ public class FavoritePlayerActivity extends AppCompatActivity {
             public void onItemClick(View view, int position) {
                 // A holder that is no longer bound reports position -1. The tap is ignored so the
                 // list is not indexed with it.
-                if (position == -1) {
+                if (position == RecyclerView.NO_POSITION) {
                     Log.d("", "");
                 } else {
                     isPlaying = true;
@@ -268,19 +269,18 @@ public class FavoritePlayerActivity extends AppCompatActivity {
                 }
 
                 // playback state codes sent by the music service
-                playbackState = intent.getIntExtra("state", 0);
-                if (playbackState == 6) {
+                playbackState = intent.getIntExtra(MusicService.EXTRA_STATE, 0);
+                if (playbackState == PlaybackState.STATE_BUFFERING) {
                     Glide.with(getApplicationContext()).load(R.drawable.not_playing).into(gifTarget);
                     playStopButton.setImageResource(R.drawable.ic_pause);
-                } else if (playbackState == 3) {
+                } else if (playbackState == PlaybackState.STATE_PLAYING) {
                     playStopButton.setImageResource(R.drawable.ic_pause);
                     Glide.with(getApplicationContext()).load(R.drawable.playing).into(gifTarget);
                     // A warning is shown when playback starts with the music stream at volume 0.
-                    int m = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                    if (m == 0) {
+                    if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
                         Toast.makeText(getApplicationContext(), "Volume is muted", Toast.LENGTH_LONG).show();
                     }
-                } else if (playbackState == 2) {
+                } else if (playbackState == PlaybackState.STATE_PAUSED) {
                     playStopButton.setImageResource(R.drawable.ic_play);
                     Glide.with(getApplicationContext()).load(R.drawable.not_playing).into(gifTarget);
                 }
@@ -291,7 +291,7 @@ public class FavoritePlayerActivity extends AppCompatActivity {
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(statusReceiver, intentFilter);
         // audioManager is assigned after registration. A broadcast that arrived in between and
-        // reported state 3 would find it null.
+        // reported playing would find it null.
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
     }
@@ -355,6 +355,6 @@ public class FavoritePlayerActivity extends AppCompatActivity {
         // statusReceiver is created in onCreate, so it already exists by onStart. The earlier
         // registration is dropped first, so each status is handled once.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
-        LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, new IntentFilter("com.example.exoplayer.PLAYER_STATUS"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, new IntentFilter(MusicService.ACTION_PLAYER_STATUS));
     }
 }
