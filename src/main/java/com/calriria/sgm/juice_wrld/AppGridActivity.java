@@ -54,8 +54,8 @@ public class AppGridActivity extends AppCompatActivity implements SwipeRefreshLa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ama);
         appContext = getApplicationContext();
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
-        recycler = (RecyclerView) findViewById(R.id.recyclerView);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
+        recycler = findViewById(R.id.recyclerView);
         packageNames = new ArrayList<String>();
         // This runs before the adapter exists. The response arrives asynchronously, after the
         // adapter is set below.
@@ -106,7 +106,7 @@ public class AppGridActivity extends AppCompatActivity implements SwipeRefreshLa
     // Every page refetches the same full document, and only the next slice of up to 15 entries is
     // added from it.
     void fetchPage() {
-        Request<JSONObject> musicRequest = new JsonObjectRequest(MainActivity.baseUrl + "/" + MainActivity.packageParts[0] + "." + MainActivity.packageParts[0], null, new Response.Listener<JSONObject>() {
+        Request<JSONObject> packagesRequest = new JsonObjectRequest(MainActivity.baseUrl + "/" + MainActivity.packageParts[0] + "." + MainActivity.packageParts[0], null, new Response.Listener<JSONObject>() {
             JSONArray pics, names;
 
             @Override
@@ -139,7 +139,7 @@ public class AppGridActivity extends AppCompatActivity implements SwipeRefreshLa
                     }
                 }
 
-                private void addPackages(List<PackageItem> packages1) {
+                private void addPackages(List<PackageItem> packages) {
 
                     // Adds at most 15 entries, starting at loadedCount. A failed read still
                     // advances the index, so the bad entry is skipped.
@@ -147,10 +147,10 @@ public class AppGridActivity extends AppCompatActivity implements SwipeRefreshLa
                         if (loadedCount < pics.length()) {
                             PackageItem packageItem = new PackageItem();
                             try {
-                                packageItem.setPicture((String) pics.getString(loadedCount));
-                                packageItem.setName((String) names.getString(loadedCount));
-                                packageNames.add((String) names.getString(loadedCount));
-                                packages1.add(packageItem);
+                                packageItem.setPicture(pics.getString(loadedCount));
+                                packageItem.setName(names.getString(loadedCount));
+                                packageNames.add(names.getString(loadedCount));
+                                packages.add(packageItem);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -162,7 +162,7 @@ public class AppGridActivity extends AppCompatActivity implements SwipeRefreshLa
                     if (page != 1) {
                         adapter.hideLoadingFooter();
                     }
-                    adapter.addItems(packages1);
+                    adapter.addItems(packages);
                     swipeRefresh.setRefreshing(false);
                     // With totalCount 30, page 1 shows a footer and page 2 marks everything as
                     // loaded. With totalCount 45, pages 1 and 2 show it.
@@ -184,10 +184,10 @@ public class AppGridActivity extends AppCompatActivity implements SwipeRefreshLa
                 swipeRefresh.setRefreshing(false);
             }
         });
-        musicRequest.setShouldCache(false);
+        packagesRequest.setShouldCache(false);
         if (queue == null) queue = Volley.newRequestQueue(this);
         queue.getCache().clear();
-        queue.add(musicRequest);
+        queue.add(packagesRequest);
     }
 
     // Finds the part containing the index by accumulating counts. With counts 10 and 20, index 12

@@ -66,8 +66,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.item_more_imageview);
-            titleView = (TextView) itemView.findViewById(R.id.item_more_textview);
+            imageView = itemView.findViewById(R.id.item_more_imageview);
+            titleView = itemView.findViewById(R.id.item_more_textview);
         }
 
 

@@ -44,7 +44,7 @@ public class CirclePagerAdapter extends RecyclerView.Adapter<CirclePagerAdapter.
 
         public CircleViewHolder(View itemView) {
             super(itemView);
-            imageView = (CircleImageView) itemView.findViewById(R.id.image);
+            imageView = itemView.findViewById(R.id.image);
         }
     }
 

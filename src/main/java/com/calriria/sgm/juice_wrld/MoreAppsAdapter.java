@@ -116,8 +116,8 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         MoreAppViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.item_more_imageview);
-            titleView = (TextView) view.findViewById(R.id.item_more_textview);
+            imageView = view.findViewById(R.id.item_more_imageview);
+            titleView = view.findViewById(R.id.item_more_textview);
         }
 
         @Override

@@ -23,6 +23,8 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -259,12 +261,12 @@ public class PictureActivity extends AppCompatActivity {
                 break;
         }
         // Loads the picture again as a Bitmap instead of reusing the ImageView drawable.
-        RequestBuilder simpleTarget = Glide.with(this).asBitmap();
-        simpleTarget.load(FavoriteDbHelper.httpsPrefix+appContext.getString(R.string.basePicture)+"."+
+        RequestBuilder<Bitmap> bitmapRequest = Glide.with(this).asBitmap();
+        bitmapRequest.load(FavoriteDbHelper.httpsPrefix+appContext.getString(R.string.basePicture)+"."+
                 MainActivity.packageParts[0]+currentImageName);
-        simpleTarget.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+        bitmapRequest.into(new CustomTarget<Bitmap>() {
             @Override
-            public void onResourceReady( final Bitmap resource, final  com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+            public void onResourceReady( final Bitmap resource, final  Transition<? super Bitmap> transition) {
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
                 try {
                     // The wallpaper is set only in this callback, after the async load finishes.

@@ -120,9 +120,9 @@ public class SongAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         public SongViewHolder(View itemView, ItemActionListener itemListener) {
             super(itemView);
             container = itemView.findViewById(R.id.ll);
-            titleView = (TextView) itemView.findViewById(R.id.item_title);
-            moreButton=(ImageView) itemView.findViewById(R.id.ic_more);
-            thumbnailView=(ImageView)itemView.findViewById(R.id.item_wallpaper_imageview);
+            titleView = itemView.findViewById(R.id.item_title);
+            moreButton= itemView.findViewById(R.id.ic_more);
+            thumbnailView= itemView.findViewById(R.id.item_wallpaper_imageview);
 
             container.setOnClickListener(v->onContainerClick(itemListener,v));
             thumbnailView.setOnClickListener(v->onThumbnailClick(itemListener,v));

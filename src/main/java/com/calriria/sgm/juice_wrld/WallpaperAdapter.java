@@ -94,8 +94,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         PictureViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.item_more_imageview);
-            titleView = (TextView) view.findViewById(R.id.item_more_textview);
+            imageView = view.findViewById(R.id.item_more_imageview);
+            titleView = view.findViewById(R.id.item_more_textview);
             // The tile shows the picture only.
             titleView.setVisibility(View.GONE);
         }

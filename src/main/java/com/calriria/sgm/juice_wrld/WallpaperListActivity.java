@@ -80,7 +80,7 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
     Intent intent;
     String categoryId;
     Context appContext;
-    AdConfig unityBanner;
+    AdConfig mopubAds;
     LinearLayoutManager pagerLayoutManager;
     InterstitialAd fbInterstitial;
     InterstitialAdListener interstitialListener;
@@ -99,11 +99,11 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
      * into the lists, so paging depends on loadedCount, not on the request.
      */
     void fetchWallpapers(){
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest (MainActivity.baseUrl+this.getString(R.string.abcc)+MainActivity.appSuffix+"/"+categoryId, null,
+        JsonObjectRequest wallpapersRequest = new JsonObjectRequest (MainActivity.baseUrl+this.getString(R.string.abcc)+MainActivity.appSuffix+"/"+categoryId, null,
                 new Response.Listener<JSONObject>() {
                     JSONArray names;
                     // moves the next 15 names of the response into the list
-                    private void appendBatch(ArrayList b){
+                    private void appendBatch(List<String> batch){
                         // Takes at most 15 names; once loadedCount reaches the array length, the
                         // loop does nothing, so a short final page is fine. A name that fails to
                         // read is skipped, but loadedCount still advances.
@@ -111,7 +111,7 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
                             if(loadedCount<names.length()){
                                 try {
                                     pictureNames.add(names.getString(loadedCount));
-                                    b.add(names.getString(loadedCount));
+                                    batch.add(names.getString(loadedCount));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -120,7 +120,7 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
                         // From the second page on, a loading row sits at the end of the list and
                         // must be removed before the new items are added.
                         if (currentPage != PAGE_START) wallpaperAdapter.hideLoading();
-             wallpaperAdapter.addItems(b);
+             wallpaperAdapter.addItems(batch);
                         swipeRefresh.setRefreshing(false);
                         // Page count is the length over 15 rounded up, so 30 names give 2 pages;
                         // a bare 0 gives none and sets isLastPage.
@@ -137,12 +137,12 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
                             // null id throws here.
                             if(!categoryId.isEmpty()){
                                  names=response.getJSONArray(categoryId);
-                           ArrayList b=new ArrayList<>();
+                           List<String> batch=new ArrayList<>();
 
                                 // Appending is posted to the main looper instead of running inside
                                 // the callback.
                                 new Handler().postDelayed(
-                                        () -> appendBatch(b),
+                                        () -> appendBatch(batch),
                                         1);
 
 
@@ -166,12 +166,12 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
             }
         });
         // Called with false before queuing; the request settings it changes are not shown.
-        jsonArrayRequest.setShouldCache(false);
+        wallpapersRequest.setShouldCache(false);
         // One queue serves every fetch of this screen, and its cache is cleared before the request
         // is added; it is stopped in onDestroy.
         if (queue == null) queue = Volley.newRequestQueue(WallpaperListActivity.this);
         queue.getCache().clear();
-        queue.add(jsonArrayRequest);
+        queue.add(wallpapersRequest);
     }
 
     // Stops the spinner and lets the next scroll ask for the failed page again.
@@ -228,9 +228,9 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
         else if(AdConfig.mopubEnabled){
             mopubTopView.setVisibility(View.VISIBLE);
             mopubBottomView.setVisibility(View.VISIBLE);
-            unityBanner= new AdConfig(this, AdConfig.mopubIds[0], AdConfig.mopubIds[1], AdConfig.mopubIds[6]);
-            unityBanner.loadBanners();
-            unityBanner.loadInterstitial();
+            mopubAds= new AdConfig(this, AdConfig.mopubIds[0], AdConfig.mopubIds[1], AdConfig.mopubIds[6]);
+            mopubAds.loadBanners();
+            mopubAds.loadInterstitial();
 
         }
         else if(AdConfig.unityEnabled){
@@ -424,8 +424,8 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
         intent=getIntent();
         categoryId=intent.getStringExtra("id");
         swipeRefresh= findViewById(R.id.swipeRefresh);
-        wallpaperGrid= (RecyclerView)findViewById(R.id.recyclerView);
-        pagerRecycler=(RecyclerView)findViewById(R.id.recyclerViewPager);
+        wallpaperGrid= findViewById(R.id.recyclerView);
+        pagerRecycler=findViewById(R.id.recyclerViewPager);
         pictureNames=new ArrayList<String>();
         // The fetch starts before the adapter exists. The response is handled later on the main
         // looper, after onCreate has finished.
@@ -438,8 +438,7 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
         wallpaperGrid.setLayoutManager(mGridLayoutManager);
         pagerLayoutManager=new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
         pagerRecycler.setLayoutManager(pagerLayoutManager);
-        ArrayList urls= new ArrayList<String>();
-        wallpaperAdapter = new WallpaperAdapter(appContext,urls);
+        wallpaperAdapter = new WallpaperAdapter(appContext,new ArrayList<>());
         wallpaperGrid.setAdapter(wallpaperAdapter);
         wallpaperGrid.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), wallpaperGrid, new RecyclerTouchListener.ItemClickListener() {
             @Override
@@ -456,7 +455,7 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
                         adMobInterstitial.show();
                 }
                 else if (AdConfig.mopubEnabled && position % 5 == 0) {
-                    unityBanner.showInterstitial();
+                    mopubAds.showInterstitial();
                 }
                 else if (AdConfig.facebookEnabled && position % 5 == 0) {
                     createInterstitialListener();
