@@ -449,7 +449,7 @@ public class EpisodeActivity extends AppCompatActivity {
                 new ItemActionListener() {
                     @Override
                     public void onMoreClick(View v, final int index) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // Marshmallow+
                             if (ContextCompat.checkSelfPermission(EpisodeActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     == PackageManager.PERMISSION_GRANTED) {

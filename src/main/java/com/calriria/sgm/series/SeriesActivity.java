@@ -310,15 +310,15 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
      */
     private void shareApp() {
         try {
-            Intent sharingIntent = new Intent("android.intent.action.SEND");
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            sharingIntent.putExtra("android.intent.extra.SUBJECT", "تطبيق " + getString(R.string.app_name));
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "تطبيق " + getString(R.string.app_name));
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("");
             stringBuilder.append("\n");
             stringBuilder.append("حمل الأن أفضل تطبيق مسلسلات تجدها هنا");
             stringBuilder.append(" \n\n");
-            sharingIntent.putExtra("android.intent.extra.TEXT", stringBuilder.toString() + getString(R.string.g_p_link) + getPackageName());
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, stringBuilder.toString() + getString(R.string.g_p_link) + getPackageName());
             startActivity(Intent.createChooser(sharingIntent, "اختيار التطبيق :"));
         } catch (Exception e) {
         }
@@ -349,7 +349,7 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
         drawerLayout.closeDrawer(GravityCompat.START);
         switch (item.getItemId()) {
             case R.id.contact_us:
-                startActivity(Intent.createChooser(new Intent("android.intent.action.SENDTO",
+                startActivity(Intent.createChooser(new Intent(Intent.ACTION_SENDTO,
                                 Uri.parse("mailto:" + getString(R.string.mymail))),
                         getString(R.string.app_name)));
                 break;
@@ -445,7 +445,7 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
     }
 
     void openUrl(String url) {
-        Intent browserIntent = new Intent("android.intent.action.VIEW");
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW);
         browserIntent.setData(Uri.parse(url));
         startActivity(browserIntent);
     }
