@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -373,8 +374,8 @@ public class EpisodeActivity extends AppCompatActivity {
         // This setting is applied before create, so the dialog gets it.
         builder.setCancelable(true);
 
-        TextView favTxt = (TextView) dialoglayout.findViewById(R.id.add_favorite);
-        TextView reportTxt = (TextView) dialoglayout.findViewById(R.id.report);
+        TextView favTxt = dialoglayout.findViewById(R.id.add_favorite);
+        TextView reportTxt = dialoglayout.findViewById(R.id.report);
 
         final AlertDialog dialog = builder.create();
         dialog.show();
@@ -441,7 +442,7 @@ public class EpisodeActivity extends AppCompatActivity {
             }
         });
 
-        RecyclerView playRecycler = (RecyclerView) dialoglayout.findViewById(R.id.recyclerViewPlay);
+        RecyclerView playRecycler = dialoglayout.findViewById(R.id.recyclerViewPlay);
         playRecycler.setLayoutManager(new LinearLayoutManager(this));
 
         PlayAdapter playAdapter = new PlayAdapter(
@@ -541,11 +542,11 @@ public class EpisodeActivity extends AppCompatActivity {
         if (UnityAds.isInitialized()) {
             UnityAds.load(AdConfig.unityIds[index]);
             // Waits 10 s after load and shows only if the placement is ready by then.
-            new android.os.Handler().postDelayed(
+            new Handler().postDelayed(
                     () -> showUnityAd(index),
                     10000);
         } else {
-            android.os.Handler handler = new android.os.Handler();
+            Handler handler = new Handler();
             // If the SDK is not initialized, loading is tried again 10 s later through
             // UnityAdLoader, and showing happens 10 s after that.
             handler.postDelayed(new UnityAdLoader(this, index, handler), 10000);

@@ -200,10 +200,10 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
         dialog.dismiss();
     }
 
-    private void onStoryClick(List items, int position, AlertDialog dialog, View v) {
-        loadEpisodes(((FavoriteSerie) items.get(position)).getId(),
-                ((FavoriteSerie) items.get(position)).getTitle(),
-                ((FavoriteSerie) items.get(position)).getPicture());
+    private void onStoryClick(List<FavoriteSerie> items, int position, AlertDialog dialog, View v) {
+        loadEpisodes(items.get(position).getId(),
+                items.get(position).getTitle(),
+                items.get(position).getPicture());
         dialog.dismiss();
     }
 
