@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
@@ -239,7 +238,7 @@ public class EpisodeActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             Toast.makeText(EpisodeActivity.this, getString(R.string.not_downloaded), Toast.LENGTH_SHORT).show();
-            Log.d("error", e.toString() + "");
+            Log.d("error", e.toString());
         }
     }
 
@@ -274,11 +273,8 @@ public class EpisodeActivity extends AppCompatActivity {
             topBanner.setAdUnitId(AdConfig.admobIds[2]);
             bottomBanner.setAdUnitId(AdConfig.admobIds[3]);
 
-            AdRequest topRequest = new AdRequest.Builder().build();
-            AdRequest bottomRequest = new AdRequest.Builder().build();
-
-            topBanner.loadAd(topRequest);
-            bottomBanner.loadAd(bottomRequest);
+            topBanner.loadAd(new AdRequest.Builder().build());
+            bottomBanner.loadAd(new AdRequest.Builder().build());
 
             bottomAdContainer.addView(bottomBanner);
             topAdContainer.addView(topBanner);
@@ -290,8 +286,7 @@ public class EpisodeActivity extends AppCompatActivity {
             admobInterstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    AdRequest interstitialRequest = new AdRequest.Builder().build();
-                    admobInterstitial.loadAd(interstitialRequest);
+                    admobInterstitial.loadAd(new AdRequest.Builder().build());
                 }
             });
         } else if (AdConfig.facebookEnabled) {
@@ -366,8 +361,7 @@ public class EpisodeActivity extends AppCompatActivity {
     }
 
     void showMoreDialog(final int index) {
-        LayoutInflater inflater = getLayoutInflater();
-        View dialoglayout = inflater.inflate(R.layout.ic_more_episode_dialog, null);
+        View dialoglayout = getLayoutInflater().inflate(R.layout.ic_more_episode_dialog, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MaDialog);
         builder.setView(dialoglayout);
@@ -424,8 +418,7 @@ public class EpisodeActivity extends AppCompatActivity {
     }
 
     void showPlayDialog(int position) {
-        LayoutInflater inflater = getLayoutInflater();
-        View dialoglayout = inflater.inflate(R.layout.play_dialog, null);
+        View dialoglayout = getLayoutInflater().inflate(R.layout.play_dialog, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.playDialog);
         builder.setView(dialoglayout);

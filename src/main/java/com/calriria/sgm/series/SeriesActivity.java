@@ -314,7 +314,6 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
             sharingIntent.setType("text/plain");
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "تطبيق " + getString(R.string.app_name));
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("");
             stringBuilder.append("\n");
             stringBuilder.append("حمل الأن أفضل تطبيق مسلسلات تجدها هنا");
             stringBuilder.append(" \n\n");

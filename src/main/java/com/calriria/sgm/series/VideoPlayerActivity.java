@@ -150,8 +150,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             // Index 4 is the player-screen banner in every network's id array.
             topBanner.setAdUnitId(AdConfig.admobIds[4]);
 
-            AdRequest topRequest = new AdRequest.Builder().build();
-            topBanner.loadAd(topRequest);
+            topBanner.loadAd(new AdRequest.Builder().build());
 
             adContainer.addView(topBanner);
         } else if (AdConfig.facebookEnabled) {
