@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -44,8 +43,6 @@ public class SerieDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.as);
-        LinearLayout layout1 = findViewById(R.id.top);
-        LinearLayout layout2 = findViewById(R.id.bottom);
         // Recreating the list on each onCreate keeps seasons from an earlier series out of the
         // adapter.
         seasons = new ArrayList<>();
@@ -59,7 +56,6 @@ public class SerieDetailActivity extends AppCompatActivity {
         seriesUrl = SeriesActivity.seriesUrl+"/"+intent.getStringExtra("idSerie");
         Picasso.get().load(pictureUrl).into(episodePicture);
 
-        List<String> episodesUrl = new ArrayList<>();
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         loadSeasons();

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -155,9 +154,6 @@ public class SerieListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.amo);
-
-        LinearLayout layout1 = findViewById(R.id.top);
-        LinearLayout layout2 = findViewById(R.id.bottom);
 
         recyclerView = findViewById(R.id.RecyclerView);
 
