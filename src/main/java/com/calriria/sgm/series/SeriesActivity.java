@@ -124,8 +124,8 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
         progressBar.setVisibility(View.INVISIBLE);
     }
 
-    private void loadEpisodes(String url, String name, String pic) {
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(seriesUrl + "/" + url, response -> showStoryFromArray(name, pic, response), error -> {
+    private void loadStory(String id, String name, String picture) {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(seriesUrl + "/" + id, response -> showStoryFromArray(name, picture, response), error -> {
         });
         jsonArrayRequest.setShouldCache(false);
         if (queue == null) queue = Volley.newRequestQueue(this);
@@ -201,7 +201,7 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
     }
 
     private void onStoryClick(List<FavoriteSerie> items, int position, AlertDialog dialog, View v) {
-        loadEpisodes(items.get(position).getId(),
+        loadStory(items.get(position).getId(),
                 items.get(position).getTitle(),
                 items.get(position).getPicture());
         dialog.dismiss();
@@ -268,9 +268,9 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
     /**
      * If the placement is not ready, nothing is shown and nothing is retried.
      */
-    private void showUnityAd(int num) {
-        if (UnityAds.isReady(AdConfig.unityIds[num]))
-            UnityAds.show(this, AdConfig.unityIds[num]);
+    private void showUnityAd(int index) {
+        if (UnityAds.isReady(AdConfig.unityIds[index]))
+            UnityAds.show(this, AdConfig.unityIds[index]);
 
     }
 
@@ -293,7 +293,7 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
                         gmsInterstitial.show();
                     }
                 } else if (AdConfig.facebookEnabled && position % 5 == 0) {
-                    createInterstitial();
+                    createInterstitialListener();
                     interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener).build());
                 } else if (AdConfig.mopubEnabled && position % 5 == 0) {
                     adConfig.showInterstitial();
@@ -328,16 +328,16 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
      * finish.
      */
     void showItemDialog(List<FavoriteSerie> items, int position) {
-        View v = getLayoutInflater().inflate(R.layout.ic_more_serie_dialog, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.ic_more_serie_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MaDialog);
-        builder.setView(v);
+        builder.setView(dialogView);
         builder.setCancelable(true);
-        TextView favorite = v.findViewById(R.id.add_favorite);
-        TextView story = v.findViewById(R.id.story);
+        TextView favorite = dialogView.findViewById(R.id.add_favorite);
+        TextView story = dialogView.findViewById(R.id.story);
         AlertDialog dialog = builder.create();
         dialog.show();
-        story.setOnClickListener(v1 -> onStoryClick(items, position, dialog, v1));
-        favorite.setOnClickListener(v1 -> onAddFavoriteClick(position, dialog, v1));
+        story.setOnClickListener(v -> onStoryClick(items, position, dialog, v));
+        favorite.setOnClickListener(v -> onAddFavoriteClick(position, dialog, v));
 
 
     }
@@ -417,14 +417,14 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
                 }
             });
         } else if (AdConfig.facebookEnabled) {
-            AdView adView = new AdView(this, AdConfig.facebookIds[2], AdSize.BANNER_HEIGHT_50);
-            AdView adView2 = new AdView(this, AdConfig.facebookIds[3], AdSize.BANNER_HEIGHT_50);
-            adView.loadAd();
-            adView2.loadAd();
-            bottomLayout.addView(adView);
-            topLayout.addView(adView2);
+            AdView bottomAdView = new AdView(this, AdConfig.facebookIds[2], AdSize.BANNER_HEIGHT_50);
+            AdView topAdView = new AdView(this, AdConfig.facebookIds[3], AdSize.BANNER_HEIGHT_50);
+            bottomAdView.loadAd();
+            topAdView.loadAd();
+            bottomLayout.addView(bottomAdView);
+            topLayout.addView(topAdView);
             // The listener passed here is whatever interstitialListener holds at this moment.
-            // createInterstitial assigns it later, when an item is clicked.
+            // createInterstitialListener assigns it later, when an item is clicked.
             interstitialAd = new InterstitialAd(getApplicationContext(), AdConfig.facebookIds[7]);
             interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener).build());
         } else if (AdConfig.mopubEnabled) {
@@ -490,7 +490,7 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.setDrawerIndicatorEnabled(true);
         drawerToggle.syncState();
-        toolbar.setNavigationOnClickListener(s -> toggleDrawer(s));
+        toolbar.setNavigationOnClickListener(v -> toggleDrawer(v));
         dbHelper = new DatabaseHelper(this, "");
         recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new GridLayoutManager(this, 3);
@@ -574,15 +574,15 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
     }
 
     void showSearchDialog() {
-        View mView = getLayoutInflater().inflate(R.layout.search_dialog, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.search_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MaDialog);
-        builder.setView(mView);
+        builder.setView(dialogView);
         builder.setCancelable(true);
         AlertDialog dialog = builder.create();
-        EditText et = mView.findViewById(R.id.edit_text);
-        Button btn = mView.findViewById(R.id.btn_search);
+        EditText et = dialogView.findViewById(R.id.edit_text);
+        Button btn = dialogView.findViewById(R.id.btn_search);
         dialog.show();
-        btn.setOnClickListener(s -> submitSearch(et, dialog, s));
+        btn.setOnClickListener(v -> submitSearch(et, dialog, v));
 
     }
 
@@ -590,7 +590,7 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
      * The listener shows the ad as soon as it loads. After each display, it requests the next ad
      * without a listener, so that one is not shown at once.
      */
-    void createInterstitial() {
+    void createInterstitialListener() {
         interstitialListener = new InterstitialAdListener() {
 
             @Override
@@ -627,13 +627,13 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
      * If Unity is initialised, the ad is loaded and shown 10 s later, but only if it is ready by
      * then. Otherwise the load itself waits 10 s, so any show comes about 20 s after the click.
      */
-    void loadUnityAd(int num) {
+    void loadUnityAd(int index) {
         if (UnityAds.isInitialized()) {
-            UnityAds.load(AdConfig.unityIds[num]);
-            new Handler().postDelayed(() -> showUnityAd(num), 10000 /* 10 sec delay */);
+            UnityAds.load(AdConfig.unityIds[index]);
+            new Handler().postDelayed(() -> showUnityAd(index), 10000 /* 10 sec delay */);
         } else {
             Handler handler = new Handler();
-            handler.postDelayed(new UnityLoadTask(this, num, handler), 10000 /* 10 sec delay */);
+            handler.postDelayed(new UnityLoadTask(this, index, handler), 10000 /* 10 sec delay */);
         }
     }
 
@@ -642,15 +642,15 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
      * asynchronously.
      */
     void showStoryDialog(String name, String story, String imgUrl, String type) {
-        View mView = getLayoutInflater().inflate(R.layout.story_dialog, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.story_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MaDialog);
-        builder.setView(mView);
+        builder.setView(dialogView);
         builder.setCancelable(true);
         Dialog dialog = builder.create();
-        TextView txtTitle = mView.findViewById(R.id.name);
-        TextView txtStory = mView.findViewById(R.id.story);
-        ImageView img = mView.findViewById(R.id.img);
-        TextView itemType = mView.findViewById(R.id.item_type);
+        TextView txtTitle = dialogView.findViewById(R.id.name);
+        TextView txtStory = dialogView.findViewById(R.id.story);
+        ImageView img = dialogView.findViewById(R.id.img);
+        TextView itemType = dialogView.findViewById(R.id.item_type);
         txtTitle.setText(name);
         itemType.setText(type);
         txtStory.setText(story);
@@ -664,10 +664,10 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
      * SerieDetailActivity reads the series through the "idSerie" and "picture_url" extras.
      */
     void openSeriesDetail(String pictureUrl, String serieId) {
-        Intent actionActivityIntent = new Intent(getApplicationContext(), SerieDetailActivity.class);
-        actionActivityIntent.putExtra("idSerie", serieId);
-        actionActivityIntent.putExtra("picture_url", pictureUrl);
-        startActivity(actionActivityIntent);
+        Intent detailIntent = new Intent(getApplicationContext(), SerieDetailActivity.class);
+        detailIntent.putExtra("idSerie", serieId);
+        detailIntent.putExtra("picture_url", pictureUrl);
+        startActivity(detailIntent);
 
     }
 
