@@ -501,12 +501,12 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public boolean isLoading() {
-                return reachedEnd;
+                return loadingMore;
             }
 
             @Override
             public boolean isLastPage() {
-                return loadingMore;
+                return reachedEnd;
             }
 
             @Override
