@@ -70,7 +70,7 @@ public class EpisodeActivity extends AppCompatActivity {
     Intent launchIntent;
     LinearLayout topAdContainer, bottomAdContainer;
     ImageView episodePicture;
-    RecyclerView favoriteRecycler;
+    RecyclerView episodeRecycler;
     AdConfig adHelper;
     RequestQueue requestQueue;
     private MoPubView moPubTop, moPubBottom;
@@ -101,9 +101,9 @@ public class EpisodeActivity extends AppCompatActivity {
         launchIntent = getIntent();
         episodePicture = findViewById(R.id.episode_picture);
 
-        favoriteRecycler = findViewById(R.id.favRecycler);
-        favoriteRecycler.setHasFixedSize(true);
-        favoriteRecycler.setLayoutManager(new LinearLayoutManager(this));
+        episodeRecycler = findViewById(R.id.favRecycler);
+        episodeRecycler.setHasFixedSize(true);
+        episodeRecycler.setLayoutManager(new LinearLayoutManager(this));
 
         // Both lists are replaced here, so an episode position is only valid for the list built by
         // the latest load.
@@ -130,16 +130,16 @@ public class EpisodeActivity extends AppCompatActivity {
 
     private void loadEpisodes() {
         // Network errors are ignored, so a failed request leaves the list empty with no message.
-        Request<JSONArray> songRequest = new JsonArrayRequest(
+        Request<JSONArray> request = new JsonArrayRequest(
                 SerieDetailActivity.seriesUrl,
                 response -> parseEpisodes(response),
                 error -> {
                 });
-        songRequest.setShouldCache(false);
+        request.setShouldCache(false);
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         // The cache is cleared, so the load or quality lookup always goes to the network.
         requestQueue.getCache().clear();
-        requestQueue.add(songRequest);
+        requestQueue.add(request);
     }
 
     private void parseEpisodes(JSONArray json) {
@@ -152,14 +152,14 @@ public class EpisodeActivity extends AppCompatActivity {
             for (int i = 0; i < episodesList.length(); i++) {
                 Episode episode = new Episode();
 
-                JSONArray episodesJSONObject = episodesList.getJSONArray(i);
-                episode.setTitle(episodesJSONObject.getString(1));
-                episode.setId(episodesJSONObject.getString(2));
-                episode.setUrl(episodesJSONObject.getString(3));
+                JSONArray episodeRow = episodesList.getJSONArray(i);
+                episode.setTitle(episodeRow.getString(1));
+                episode.setId(episodeRow.getString(2));
+                episode.setUrl(episodeRow.getString(3));
 
                 // The episode is built before the season test, so a row with a missing field
                 // aborts the whole parse even if its season would not match.
-                if (season.equals(episodesJSONObject.getString(0))) {
+                if (season.equals(episodeRow.getString(0))) {
                     episodes.add(episode);
                 }
             }
@@ -173,7 +173,7 @@ public class EpisodeActivity extends AppCompatActivity {
 
     private void setupEpisodeList() {
         // Positions passed to the listener index into the static episodes list.
-        EpisodeAdapter mAdapter = new EpisodeAdapter(true, SerieDetailActivity.pictureUrl, new ItemActionListener() {
+        EpisodeAdapter episodeAdapter = new EpisodeAdapter(true, SerieDetailActivity.pictureUrl, new ItemActionListener() {
             @Override
             public void onMoreClick(View v, int position) {
                 showMoreDialog(position);
@@ -185,7 +185,7 @@ public class EpisodeActivity extends AppCompatActivity {
             }
         });
 
-        favoriteRecycler.setAdapter(mAdapter);
+        episodeRecycler.setAdapter(episodeAdapter);
     }
 
     /**
@@ -195,11 +195,11 @@ public class EpisodeActivity extends AppCompatActivity {
     void downloadFile(String title, String url) {
 
         Uri uri = Uri.parse(url);
-        DownloadManager downloadmanager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
         try {
 
-            if (downloadmanager != null) {
+            if (downloadManager != null) {
                 DownloadManager.Request request = new DownloadManager.Request(uri);
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                         .setTitle(getString(R.string.download_intitle) + " " + title)
@@ -209,7 +209,7 @@ public class EpisodeActivity extends AppCompatActivity {
                         .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, title + ".mp4")
                         .setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(this.getFileExtension(uri)));
 
-                downloadmanager.enqueue(request);// Enqueue a new download
+                downloadManager.enqueue(request);// Enqueue a new download
 
                 Toast.makeText(EpisodeActivity.this, getString(R.string.start_download), Toast.LENGTH_SHORT).show();
 
@@ -325,20 +325,20 @@ public class EpisodeActivity extends AppCompatActivity {
         }
     }
 
-    void loadQualities(int p) {
+    void loadQualities(int position) {
 
-        Request<JSONArray> songRequest = new JsonArrayRequest(
-                DatabaseHelper.urlPrefix + SeriesActivity.linksPath + DatabaseHelper.urlPrefix + SeriesActivity.okPath + episodes.get(p).getId(),
-                response -> parseQualities(p, response),
+        Request<JSONArray> request = new JsonArrayRequest(
+                DatabaseHelper.urlPrefix + SeriesActivity.linksPath + DatabaseHelper.urlPrefix + SeriesActivity.okPath + episodes.get(position).getId(),
+                response -> parseQualities(position, response),
                 error -> {
                 });
-        songRequest.setShouldCache(false);
+        request.setShouldCache(false);
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.getCache().clear();
-        requestQueue.add(songRequest);
+        requestQueue.add(request);
     }
 
-    private void parseQualities(int p, JSONArray json) {
+    private void parseQualities(int position, JSONArray json) {
         try {
             for (int i = 0; i < json.length(); i++) {
                 JSONObject qualityObject = json.getJSONObject(i);
@@ -354,22 +354,22 @@ public class EpisodeActivity extends AppCompatActivity {
         }
         // The episode's own URL is always appended last. Dialogs treat the last index as a
         // path relative to the server URL.
-        qualities.add(new Quality(getString(R.string.high_quality), episodes.get(p).getUrl()));
+        qualities.add(new Quality(getString(R.string.high_quality), episodes.get(position).getUrl()));
 
         // The dialog opens even after a parse error, possibly with only the partial list.
-        showPlayDialog(p);
+        showPlayDialog(position);
     }
 
     void showMoreDialog(final int index) {
-        View dialoglayout = getLayoutInflater().inflate(R.layout.ic_more_episode_dialog, null);
+        View dialogLayout = getLayoutInflater().inflate(R.layout.ic_more_episode_dialog, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MaDialog);
-        builder.setView(dialoglayout);
+        builder.setView(dialogLayout);
         // This setting is applied before create, so the dialog gets it.
         builder.setCancelable(true);
 
-        TextView favTxt = dialoglayout.findViewById(R.id.add_favorite);
-        TextView reportTxt = dialoglayout.findViewById(R.id.report);
+        TextView favTxt = dialogLayout.findViewById(R.id.add_favorite);
+        TextView reportTxt = dialogLayout.findViewById(R.id.report);
 
         final AlertDialog dialog = builder.create();
         dialog.show();
@@ -391,13 +391,13 @@ public class EpisodeActivity extends AppCompatActivity {
         boolean inDb = false;
 
         // check if this episode is already in Favorite database
-        Cursor item = favoriteDb.getEpisodeByUrl(episodes.get(index).getUrl());
+        Cursor cursor = favoriteDb.getEpisodeByUrl(episodes.get(index).getUrl());
 
         // The cursor is only used to see whether any row exists.
-        while (item.moveToNext()) {
+        while (cursor.moveToNext()) {
             inDb = true;
         }
-        item.close();
+        cursor.close();
         if (inDb) {
             showToast(getString(R.string.alreadyinfavorite));
         } else {
@@ -418,10 +418,10 @@ public class EpisodeActivity extends AppCompatActivity {
     }
 
     void showPlayDialog(int position) {
-        View dialoglayout = getLayoutInflater().inflate(R.layout.play_dialog, null);
+        View dialogLayout = getLayoutInflater().inflate(R.layout.play_dialog, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.playDialog);
-        builder.setView(dialoglayout);
+        builder.setView(dialogLayout);
         Dialog dialog = builder.create();
         // Called after create(), so this setting does not reach the dialog already built.
         builder.setCancelable(true);
@@ -435,7 +435,7 @@ public class EpisodeActivity extends AppCompatActivity {
             }
         });
 
-        RecyclerView playRecycler = dialoglayout.findViewById(R.id.recyclerViewPlay);
+        RecyclerView playRecycler = dialogLayout.findViewById(R.id.recyclerViewPlay);
         playRecycler.setLayoutManager(new LinearLayoutManager(this));
 
         PlayAdapter playAdapter = new PlayAdapter(
