@@ -90,7 +90,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * them through onCreate, so saved favorites do not survive.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS episodes");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS serie");
         onCreate(sqLiteDatabase);

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class FavoriteActivity extends AppCompatActivity {
 
-    static List<Episode> favoriteMovies;
+    static List<Episode> favoriteEpisodes;
     static List<FavoriteSerie> favoriteSeries;
     int type;
     DatabaseHelper dbHelper;
@@ -49,7 +49,7 @@ public class FavoriteActivity extends AppCompatActivity {
         setContentView(R.layout.activity_favorite);
 
         type = getIntent().getIntExtra("type", 0);
-        favoriteMovies = new ArrayList<>();
+        favoriteEpisodes = new ArrayList<>();
         favoriteSeries = new ArrayList<>();
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -72,7 +72,7 @@ public class FavoriteActivity extends AppCompatActivity {
                 if (type == 1) {
                     openSerie(favoriteSeries.get(position));
                 } else {
-                    loadQualities(favoriteMovies.get(position));
+                    loadQualities(favoriteEpisodes.get(position));
                 }
             }
 
@@ -98,7 +98,7 @@ public class FavoriteActivity extends AppCompatActivity {
     }
 
     private boolean isListEmpty() {
-        return type == 1 ? favoriteSeries.isEmpty() : favoriteMovies.isEmpty();
+        return type == 1 ? favoriteSeries.isEmpty() : favoriteEpisodes.isEmpty();
     }
 
     /**
@@ -115,7 +115,7 @@ public class FavoriteActivity extends AppCompatActivity {
                 episode.setId(cursor.getString(cursor.getColumnIndexOrThrow("EPISODE_URL_Ok")));
                 episode.setUrl(cursor.getString(cursor.getColumnIndexOrThrow("EPISODE_URL_SRV")));
                 episode.setSeason(cursor.getString(cursor.getColumnIndexOrThrow("SAISON")));
-                favoriteMovies.add(episode);
+                favoriteEpisodes.add(episode);
             }
         } finally {
             cursor.close();
@@ -144,7 +144,7 @@ public class FavoriteActivity extends AppCompatActivity {
         if (type == 1) {
             dbHelper.deleteSerie(favoriteSeries.get(position).getId());
         } else {
-            dbHelper.deleteEpisode(favoriteMovies.get(position).getUrl());
+            dbHelper.deleteEpisode(favoriteEpisodes.get(position).getUrl());
         }
         favoriteAdapter.removeItem(position, type);
         showToast(getString(R.string.removedfromfavorite));

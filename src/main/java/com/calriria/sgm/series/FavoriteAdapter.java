@@ -16,7 +16,7 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 /**
- * type selects the backing list: 0 reads FavoriteActivity.favoriteMovies, 1 reads favoriteSeries;
+ * type selects the backing list: 0 reads FavoriteActivity.favoriteEpisodes, 1 reads favoriteSeries;
  * any other value shows no rows.
  */
 public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.FavoriteViewHolder>{
@@ -32,9 +32,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         if(type==0) {
             // The title is the season followed by a space and the name, e.g. season "S2" and name
             // "Ep 5" give "S2 Ep 5".
-            String setTitle = FavoriteActivity.favoriteMovies.get(position).getSeason() + " " + FavoriteActivity.favoriteMovies.get(position).getTitle();
-            holder.itemTitle.setText(setTitle);
-            Picasso.get().load(FavoriteActivity.favoriteMovies.get(position).getPicture()).into(holder.seriePicture,
+            String title = FavoriteActivity.favoriteEpisodes.get(position).getSeason() + " " + FavoriteActivity.favoriteEpisodes.get(position).getTitle();
+            holder.itemTitle.setText(title);
+            Picasso.get().load(FavoriteActivity.favoriteEpisodes.get(position).getPicture()).into(holder.seriePicture,
                     new Callback() {
                         @Override
                         public void onSuccess() {
@@ -46,7 +46,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
                             // On error the image is loaded once more with no callback, so the
                             // progress bar stays visible if this second attempt also fails. The
                             // captured position may be stale if rows were removed in between.
-                            Picasso.get().load(FavoriteActivity.favoriteMovies.get(position).getPicture()).into(holder.seriePicture);
+                            Picasso.get().load(FavoriteActivity.favoriteEpisodes.get(position).getPicture()).into(holder.seriePicture);
                         }
                     });
         }
@@ -106,7 +106,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
      */
     public void removeItem(int position, int type){
         if(type ==  0) {
-            FavoriteActivity.favoriteMovies.remove(position);
+            FavoriteActivity.favoriteEpisodes.remove(position);
             notifyItemRemoved(position);
         }
         else if(type ==  1) {
@@ -117,7 +117,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
     @Override
     public int getItemCount() {
         if(type==0)
-            return FavoriteActivity.favoriteMovies.size();
+            return FavoriteActivity.favoriteEpisodes.size();
         else if (type==1)
             return FavoriteActivity.favoriteSeries.size();
         else
