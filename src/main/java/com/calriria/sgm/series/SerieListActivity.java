@@ -40,7 +40,7 @@ public class SerieListActivity extends AppCompatActivity {
 
 
 
-    private void loadSeries(String idSerie, String name, String picture) {
+    private void loadStory(String idSerie, String name, String picture) {
         // Fetches the series entry at seriesUrl plus "/" plus the id, with caching off and the
         // queue cache cleared, so every tap goes to the network. Errors are dropped, so no dialog
         // appears on failure.
@@ -102,11 +102,11 @@ public class SerieListActivity extends AppCompatActivity {
     }
 
     /**
-     * The "story" action reads from categoryList, while the "add favorite" action reads
+     * The "story" action reads from serieList, while the "add favorite" action reads
      * SeriesActivity.seriesList at the same position; both only agree while the caller passes that
      * same list, as onCreate does.
      */
-    void showMoreDialog(List<FavoriteSerie> categoryList, int position) {
+    void showMoreDialog(List<FavoriteSerie> serieList, int position) {
         View dialogView = getLayoutInflater().inflate(R.layout.ic_more_serie_dialog, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.MaDialog);
         dialogBuilder.setView(dialogView);
@@ -117,7 +117,7 @@ public class SerieListActivity extends AppCompatActivity {
         AlertDialog dialog = dialogBuilder.create();
         dialog.show();
         story.setOnClickListener(v -> {
-            loadSeries(categoryList.get(position).getId(), categoryList.get(position).getTitle(), categoryList.get(position).getPicture());
+            loadStory(serieList.get(position).getId(), serieList.get(position).getTitle(), serieList.get(position).getPicture());
             dialog.dismiss();
         });
         addFavorite.setOnClickListener(v -> {
