@@ -84,16 +84,16 @@ public class VideoPlayerActivity extends AppCompatActivity {
             initPlayer();
         }
 
-        PlayerMessage.Target eventLogger = (windowIndex, mediaPeriodId) -> {
+        PlayerMessage.Target target = (messageType, payload) -> {
 
         };
 
         // The message targets 120000 ms (two minutes) into window 0. Its target does nothing.
-        PlayerMessage builder = player.createMessage(eventLogger);
-        builder.setHandler(new Handler());
-        builder.setPosition(0, 120000L);
-        builder.setDeleteAfterDelivery(false);
-        builder.send();
+        PlayerMessage message = player.createMessage(target);
+        message.setHandler(new Handler());
+        message.setPosition(0, 120000L);
+        message.setDeleteAfterDelivery(false);
+        message.send();
 
         player.addListener(new PlayerEventListener());
 
@@ -154,18 +154,18 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
             adContainer.addView(topBanner);
         } else if (AdConfig.facebookEnabled) {
-            AdView favAdView = new AdView(this, AdConfig.facebookIds[4], AdSize.BANNER_HEIGHT_50);
-            favAdView.loadAd();
-            adContainer.addView(favAdView);
+            AdView banner = new AdView(this, AdConfig.facebookIds[4], AdSize.BANNER_HEIGHT_50);
+            banner.loadAd();
+            adContainer.addView(banner);
         } else if (AdConfig.mopubEnabled) {
             moPubView.setVisibility(View.VISIBLE);
 
             adHelper = new AdConfig(this, AdConfig.mopubIds[4]);
             adHelper.loadBanners();
         } else if (AdConfig.unityEnabled) {
-            BannerView favAdView = new BannerView(this, AdConfig.unityIds[4], new UnityBannerSize(320, 50));
-            favAdView.load();
-            adContainer.addView(favAdView);
+            BannerView banner = new BannerView(this, AdConfig.unityIds[4], new UnityBannerSize(320, 50));
+            banner.load();
+            adContainer.addView(banner);
         }
     }
 
