@@ -230,7 +230,7 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
         // previous page.
         if (pageNumber != 1)
             seriesAdapter.removeLoadMore();
-        seriesAdapter.setItems(itemList);
+        seriesAdapter.addItems(itemList);
         swipeRefresh.setRefreshing(false);
 
 

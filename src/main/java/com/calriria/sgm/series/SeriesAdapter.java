@@ -31,7 +31,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     /**
      * Appends one page. Call removeLoadMore first, or the loading row ends up in the middle.
      */
-    public void setItems(List<FavoriteSerie> page) {
+    public void addItems(List<FavoriteSerie> page) {
         items.addAll(page);
         notifyDataSetChanged();
     }
