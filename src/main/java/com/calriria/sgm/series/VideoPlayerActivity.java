@@ -169,7 +169,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
         }
     }
 
-    //video player events handler
     private class PlayerEventListener implements Player.EventListener {
 
         @Override
