@@ -258,7 +258,7 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
         String str = editText.getText().toString();
         // The search is rejected for an empty string or a single space. Other whitespace-only
         // input passes.
-        if (!(!str.isEmpty() & !str.equals(" "))) {
+        if (str.isEmpty() || str.equals(" ")) {
             return;
         }
         searchSeries(str);
