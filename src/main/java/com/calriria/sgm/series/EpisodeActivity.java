@@ -209,7 +209,7 @@ public class EpisodeActivity extends AppCompatActivity {
                         .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, title + ".mp4")
                         .setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(this.getFileExtension(uri)));
 
-                downloadManager.enqueue(request);
+                downloadManager.enqueue(request);// Enqueue a new download
 
                 Toast.makeText(EpisodeActivity.this, getString(R.string.start_download), Toast.LENGTH_SHORT).show();
 
@@ -219,6 +219,7 @@ public class EpisodeActivity extends AppCompatActivity {
                 startActivity(intent);
             }
 
+            //when file downloading start than display interstitial ad
             if (AdConfig.admobEnabled) {
                 // Shown only if already loaded. The listener in loadAds queues the next one when
                 // this one closes.
@@ -262,6 +263,7 @@ public class EpisodeActivity extends AppCompatActivity {
     void loadAds() {
 
         if (AdConfig.admobEnabled) {
+            /**Admob ads*/
             com.google.android.gms.ads.AdView topBanner = new com.google.android.gms.ads.AdView(this);
             com.google.android.gms.ads.AdView bottomBanner = new com.google.android.gms.ads.AdView(this);
 
@@ -277,6 +279,7 @@ public class EpisodeActivity extends AppCompatActivity {
             bottomAdContainer.addView(bottomBanner);
             topAdContainer.addView(topBanner);
 
+            //interstitial ad
             admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
             admobInterstitial.setAdUnitId(AdConfig.admobIds[5]);
             admobInterstitial.loadAd(new AdRequest.Builder().build());
@@ -287,6 +290,7 @@ public class EpisodeActivity extends AppCompatActivity {
                 }
             });
         } else if (AdConfig.facebookEnabled) {
+            /**Facebook ads*/
             AdView topAd = new AdView(this, AdConfig.facebookIds[0], AdSize.BANNER_HEIGHT_50);
             AdView bottomAd = new AdView(this, AdConfig.facebookIds[1], AdSize.BANNER_HEIGHT_50);
 
@@ -386,6 +390,7 @@ public class EpisodeActivity extends AppCompatActivity {
     private void addToFavorite(int index, AlertDialog dialog, View v) {
         boolean inDb = false;
 
+        // check if this episode is already in Favorite database
         Cursor cursor = favoriteDb.getEpisodeByUrl(episodes.get(index).getUrl());
 
         // The cursor is only used to see whether any row exists.
@@ -396,12 +401,15 @@ public class EpisodeActivity extends AppCompatActivity {
         if (inDb) {
             showToast(getString(R.string.alreadyinfavorite));
         } else {
+            //add episode to db
             boolean isInserted = favoriteDb.addEpisodeFavorite(episodes.get(index).getTitle(), SerieDetailActivity.pictureUrl,
                     episodes.get(index).getId(), episodes.get(index).getUrl(), season);
 
             if (isInserted) {
+                //display success message
                 showToast(getString(R.string.addedfavorite));
             } else {
+                //display failure message
                 showToast(getString(R.string.notaddtofavorite));
             }
         }
@@ -439,13 +447,16 @@ public class EpisodeActivity extends AppCompatActivity {
                             // Marshmallow+
                             if (ContextCompat.checkSelfPermission(EpisodeActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     == PackageManager.PERMISSION_GRANTED) {
+                                // Do something, when permissions are already granted
                                 if (index == qualities.size() - 1) // the last entry is a path on the own server
                                 {
                                     downloadFile(seriesTitle + " " + season + " " + episodes.get(position).getTitle(), DatabaseHelper.urlPrefix + SeriesActivity.serverUrl + qualities.get(index).getFile());
                                 } else {
                                     downloadFile(seriesTitle + " " + season + " " + episodes.get(position).getTitle(), qualities.get(index).getFile());
                                 }
-                            } else {
+                            } else
+                            // Request permissions //
+                            {
                                 // Once the user grants the permission, nothing retries the
                                 // download. The user has to tap again.
                                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);

@@ -4,6 +4,7 @@ import com.unity3d.ads.UnityAds;
 
 import com.ads.mediation.helper.AdConfig;
 
+//  class for show unity ad
 class UnityAdShower implements Runnable {
     /**
      * Provides the activity and the placement index.

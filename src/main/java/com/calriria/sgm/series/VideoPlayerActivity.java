@@ -169,6 +169,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         }
     }
 
+    //video player events handler
     private class PlayerEventListener implements Player.EventListener {
 
         @Override
