@@ -195,11 +195,11 @@ public class EpisodeActivity extends AppCompatActivity {
     void downloadFile(String title, String url) {
 
         Uri uri = Uri.parse(url);
-        DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager downloadmanager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
         try {
 
-            if (downloadManager != null) {
+            if (downloadmanager != null) {
                 DownloadManager.Request request = new DownloadManager.Request(uri);
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                         .setTitle(getString(R.string.download_intitle) + " " + title)
@@ -209,7 +209,7 @@ public class EpisodeActivity extends AppCompatActivity {
                         .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, title + ".mp4")
                         .setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(this.getFileExtension(uri)));
 
-                downloadManager.enqueue(request);// Enqueue a new download
+                downloadmanager.enqueue(request);// Enqueue a new download
 
                 Toast.makeText(EpisodeActivity.this, getString(R.string.start_download), Toast.LENGTH_SHORT).show();
 
@@ -325,11 +325,11 @@ public class EpisodeActivity extends AppCompatActivity {
         }
     }
 
-    void loadQualities(int position) {
+    void loadQualities(int p) {
 
         Request<JSONArray> request = new JsonArrayRequest(
-                DatabaseHelper.urlPrefix + SeriesActivity.linksPath + DatabaseHelper.urlPrefix + SeriesActivity.okPath + episodes.get(position).getId(),
-                response -> parseQualities(position, response),
+                DatabaseHelper.urlPrefix + SeriesActivity.linksPath + DatabaseHelper.urlPrefix + SeriesActivity.okPath + episodes.get(p).getId(),
+                response -> parseQualities(p, response),
                 error -> {
                 });
         request.setShouldCache(false);
@@ -338,7 +338,7 @@ public class EpisodeActivity extends AppCompatActivity {
         requestQueue.add(request);
     }
 
-    private void parseQualities(int position, JSONArray json) {
+    private void parseQualities(int p, JSONArray json) {
         try {
             for (int i = 0; i < json.length(); i++) {
                 JSONObject qualityObject = json.getJSONObject(i);
@@ -354,22 +354,22 @@ public class EpisodeActivity extends AppCompatActivity {
         }
         // The episode's own URL is always appended last. Dialogs treat the last index as a
         // path relative to the server URL.
-        qualities.add(new Quality(getString(R.string.high_quality), episodes.get(position).getUrl()));
+        qualities.add(new Quality(getString(R.string.high_quality), episodes.get(p).getUrl()));
 
         // The dialog opens even after a parse error, possibly with only the partial list.
-        showPlayDialog(position);
+        showPlayDialog(p);
     }
 
     void showMoreDialog(final int index) {
-        View dialogLayout = getLayoutInflater().inflate(R.layout.ic_more_episode_dialog, null);
+        View dialoglayout = getLayoutInflater().inflate(R.layout.ic_more_episode_dialog, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MaDialog);
-        builder.setView(dialogLayout);
+        builder.setView(dialoglayout);
         // This setting is applied before create, so the dialog gets it.
         builder.setCancelable(true);
 
-        TextView favTxt = dialogLayout.findViewById(R.id.add_favorite);
-        TextView reportTxt = dialogLayout.findViewById(R.id.report);
+        TextView favTxt = dialoglayout.findViewById(R.id.add_favorite);
+        TextView reportTxt = dialoglayout.findViewById(R.id.report);
 
         final AlertDialog dialog = builder.create();
         dialog.show();
@@ -418,10 +418,10 @@ public class EpisodeActivity extends AppCompatActivity {
     }
 
     void showPlayDialog(int position) {
-        View dialogLayout = getLayoutInflater().inflate(R.layout.play_dialog, null);
+        View dialoglayout = getLayoutInflater().inflate(R.layout.play_dialog, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.playDialog);
-        builder.setView(dialogLayout);
+        builder.setView(dialoglayout);
         Dialog dialog = builder.create();
         // Called after create(), so this setting does not reach the dialog already built.
         builder.setCancelable(true);
@@ -435,7 +435,7 @@ public class EpisodeActivity extends AppCompatActivity {
             }
         });
 
-        RecyclerView playRecycler = dialogLayout.findViewById(R.id.recyclerViewPlay);
+        RecyclerView playRecycler = dialoglayout.findViewById(R.id.recyclerViewPlay);
         playRecycler.setLayoutManager(new LinearLayoutManager(this));
 
         PlayAdapter playAdapter = new PlayAdapter(

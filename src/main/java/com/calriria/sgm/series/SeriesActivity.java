@@ -268,9 +268,9 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
     /**
      * If the placement is not ready, nothing is shown and nothing is retried.
      */
-    private void showUnityAd(int index) {
-        if (UnityAds.isReady(AdConfig.unityIds[index]))
-            UnityAds.show(this, AdConfig.unityIds[index]);
+    private void showUnityAd(int num) {
+        if (UnityAds.isReady(AdConfig.unityIds[num]))
+            UnityAds.show(this, AdConfig.unityIds[num]);
 
     }
 
@@ -328,16 +328,16 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
      * finish.
      */
     void showItemDialog(List<FavoriteSerie> items, int position) {
-        View dialogView = getLayoutInflater().inflate(R.layout.ic_more_serie_dialog, null);
+        View v = getLayoutInflater().inflate(R.layout.ic_more_serie_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MaDialog);
-        builder.setView(dialogView);
+        builder.setView(v);
         builder.setCancelable(true);
-        TextView favorite = dialogView.findViewById(R.id.add_favorite);
-        TextView story = dialogView.findViewById(R.id.story);
+        TextView favorite = v.findViewById(R.id.add_favorite);
+        TextView story = v.findViewById(R.id.story);
         AlertDialog dialog = builder.create();
         dialog.show();
-        story.setOnClickListener(v -> onStoryClick(items, position, dialog, v));
-        favorite.setOnClickListener(v -> onAddFavoriteClick(position, dialog, v));
+        story.setOnClickListener(v1 -> onStoryClick(items, position, dialog, v1));
+        favorite.setOnClickListener(v1 -> onAddFavoriteClick(position, dialog, v1));
 
 
     }
@@ -490,7 +490,7 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.setDrawerIndicatorEnabled(true);
         drawerToggle.syncState();
-        toolbar.setNavigationOnClickListener(v -> toggleDrawer(v));
+        toolbar.setNavigationOnClickListener(s -> toggleDrawer(s));
         dbHelper = new DatabaseHelper(this, "");
         recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new GridLayoutManager(this, 3);
@@ -574,15 +574,15 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
     }
 
     void showSearchDialog() {
-        View dialogView = getLayoutInflater().inflate(R.layout.search_dialog, null);
+        View mView = getLayoutInflater().inflate(R.layout.search_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MaDialog);
-        builder.setView(dialogView);
+        builder.setView(mView);
         builder.setCancelable(true);
         AlertDialog dialog = builder.create();
-        EditText et = dialogView.findViewById(R.id.edit_text);
-        Button btn = dialogView.findViewById(R.id.btn_search);
+        EditText et = mView.findViewById(R.id.edit_text);
+        Button btn = mView.findViewById(R.id.btn_search);
         dialog.show();
-        btn.setOnClickListener(v -> submitSearch(et, dialog, v));
+        btn.setOnClickListener(s -> submitSearch(et, dialog, s));
 
     }
 
@@ -627,13 +627,13 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
      * If Unity is initialised, the ad is loaded and shown 10 s later, but only if it is ready by
      * then. Otherwise the load itself waits 10 s, so any show comes about 20 s after the click.
      */
-    void loadUnityAd(int index) {
+    void loadUnityAd(int num) {
         if (UnityAds.isInitialized()) {
-            UnityAds.load(AdConfig.unityIds[index]);
-            new Handler().postDelayed(() -> showUnityAd(index), 10000 /* 10 sec delay */);
+            UnityAds.load(AdConfig.unityIds[num]);
+            new Handler().postDelayed(() -> showUnityAd(num), 10000 /* 10 sec delay */);
         } else {
             Handler handler = new Handler();
-            handler.postDelayed(new UnityLoadTask(this, index, handler), 10000 /* 10 sec delay */);
+            handler.postDelayed(new UnityLoadTask(this, num, handler), 10000 /* 10 sec delay */);
         }
     }
 
@@ -642,15 +642,15 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
      * asynchronously.
      */
     void showStoryDialog(String name, String story, String imgUrl, String type) {
-        View dialogView = getLayoutInflater().inflate(R.layout.story_dialog, null);
+        View mView = getLayoutInflater().inflate(R.layout.story_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MaDialog);
-        builder.setView(dialogView);
+        builder.setView(mView);
         builder.setCancelable(true);
         Dialog dialog = builder.create();
-        TextView txtTitle = dialogView.findViewById(R.id.name);
-        TextView txtStory = dialogView.findViewById(R.id.story);
-        ImageView img = dialogView.findViewById(R.id.img);
-        TextView itemType = dialogView.findViewById(R.id.item_type);
+        TextView txtTitle = mView.findViewById(R.id.name);
+        TextView txtStory = mView.findViewById(R.id.story);
+        ImageView img = mView.findViewById(R.id.img);
+        TextView itemType = mView.findViewById(R.id.item_type);
         txtTitle.setText(name);
         itemType.setText(type);
         txtStory.setText(story);
