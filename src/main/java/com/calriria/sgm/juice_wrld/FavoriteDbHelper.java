@@ -36,7 +36,7 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
      */
     public void deleteFavorite(final String url){
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("DELETE FROM favorite WHERE SONG_URL = ?", new Object[]{url});
+        db.execSQL("DELETE FROM favorite WHERE SONG_URL = ?", new Object[]{String.valueOf(url)});
     }
 
 
@@ -62,7 +62,7 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
 
     public Cursor findFavorite(final String url) {
         SQLiteDatabase db = this.getWritableDatabase();
-        return db.rawQuery("SELECT * FROM favorite WHERE SONG_URL = ?", new String[]{url});
+        return db.rawQuery("SELECT * FROM favorite WHERE SONG_URL = ?", new String[]{String.valueOf(url)});
     }
 
 }
