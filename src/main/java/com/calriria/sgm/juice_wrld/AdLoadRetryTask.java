@@ -16,7 +16,7 @@ class AdLoadRetryTask implements Runnable {
     final int index;
     final Handler handler;
 
-    AdLoadRetryTask(MainActivity activity, int index, android.os.Handler handler) {
+    AdLoadRetryTask(MainActivity activity, int index, Handler handler) {
         this.activity = activity;
         this.index = index;
         this.handler = handler;

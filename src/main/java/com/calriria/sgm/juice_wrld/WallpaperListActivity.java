@@ -187,16 +187,12 @@ public class WallpaperListActivity extends AppCompatActivity implements SwipeRef
         if(AdConfig.admobEnabled){
          AdView topBanner= new AdView(this);
          AdView bottomBanner= new AdView(this);
-            com.google.android.gms.ads.AdSize topADsSize= com.google.android.gms.ads.AdSize.BANNER;
-            com.google.android.gms.ads.AdSize bottomADsSize= com.google.android.gms.ads.AdSize.BANNER;
-         topBanner.setAdSize(topADsSize);
-         bottomBanner.setAdSize(bottomADsSize);
+         topBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+         bottomBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
          topBanner.setAdUnitId(AdConfig.admobIds[0]);
          bottomBanner.setAdUnitId(AdConfig.admobIds[1]);
-            AdRequest topAdRequest  = new AdRequest.Builder().build();
-            AdRequest bottomAdRequest  = new AdRequest.Builder().build();
-         topBanner.loadAd(topAdRequest);
-            bottomBanner.loadAd(bottomAdRequest);
+         topBanner.loadAd(new AdRequest.Builder().build());
+            bottomBanner.loadAd(new AdRequest.Builder().build());
          bottomContainer.addView(bottomBanner);
          topContainer.addView(topBanner);
          adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(appContext);
